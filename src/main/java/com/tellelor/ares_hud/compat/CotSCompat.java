@@ -1,0 +1,43 @@
+package com.tellelor.ares_hud.compat;
+
+import com.tellelor.ares_hud.client.config.HotbarType;
+import com.tellelor.ares_hud.client.config.HudConfig;
+import com.tellelor.ares_hud.client.gui.HudState;
+
+import net.llenzzz.covenant_of_the_seven.data.ManaResourceData;
+import net.llenzzz.covenant_of_the_seven.gui.BloodLustBarOverlay;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+/**
+ * Registered only when isCotSLoaded is true, since it references CotS classes directly.
+ */
+public class CotSCompat {
+    @SubscribeEvent
+    public static void onRenderOverlay(RenderGuiOverlayEvent.Pre event) {
+        HotbarType curType = HudConfig.getHotbarType();
+
+        // Only the blood-lust overlay can be cancelled here; every other overlay passes through
+        // untouched.
+        if (event.getOverlay().overlay() instanceof BloodLustBarOverlay) {
+            if (HudConfig.shouldHideNativeManaOverlay(curType, HudState.isShowingMana, HudState.isShowingVampirismBlood)) {
+                event.setCanceled(true);
+            }
+        }
+    }
+
+    public static boolean shouldShowLPBar(LocalPlayer player) {
+        return BloodLustBarOverlay.shouldShowLPBar(player);
+    }
+
+    /**
+     * Reuses the mana record: blood lust goes in mana and max blood lust in maxMana.
+     */
+    public static AresHudCompatManager.ISSManaDataResult getBloodlustData() {
+        return new AresHudCompatManager.ISSManaDataResult(
+            ManaResourceData.getBloodLust(),
+            ManaResourceData.getMaxBloodlust()
+        );
+    }
+}

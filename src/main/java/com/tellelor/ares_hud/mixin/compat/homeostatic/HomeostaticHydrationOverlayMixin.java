@@ -1,0 +1,35 @@
+package com.tellelor.ares_hud.mixin.compat.homeostatic;
+
+import com.tellelor.ares_hud.client.config.HudConfig;
+import com.tellelor.ares_hud.compat.ThirstCompat;
+
+import homeostatic.overlay.HydrationOverlay;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.BlockPos;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * remap is off because render belongs to Homeostatic and has no game-name mapping.
+ */
+@Mixin(value = HydrationOverlay.class, remap = false)
+public class HomeostaticHydrationOverlayMixin {
+
+    /**
+     * Hides Homeostatic's hydration overlay only once the config is loaded and ThirstCompat asks
+     * for it; before loading, the native overlay always draws.
+     */
+    @Inject(method = "render", at = @At("HEAD"), cancellable = true)
+    private void ares_hud$hideNativeHydrationOverlay(GuiGraphics guiGraphics, Minecraft minecraftInstance, BlockPos origin, int screenWidth, int screenHeight, CallbackInfo ci) {
+        if (!HudConfig.isConfigLoaded() || !ThirstCompat.shouldHideNativeOverlay(HudConfig.getHotbarType())) {
+            return;
+        }
+
+        ci.cancel();
+    }
+}
