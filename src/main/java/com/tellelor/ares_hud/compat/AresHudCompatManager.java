@@ -32,6 +32,11 @@ public class AresHudCompatManager {
     public static boolean isSolValheimReforgedLoaded = false;
     public static boolean isVampirismLoaded = false;
     public static boolean isHomeostaticLoaded = false;
+    public static boolean isSymbioteLoaded = false;
+    public static boolean isManaUnificationLoaded = false;
+    public static boolean isDuelcraftLoaded = false;
+    public static boolean isCotSLoaded = false;
+    public static boolean isSanctifiedLegacyLoaded = false;
     /**
      * Becomes true only at the end of setup, after every flag below has been assigned.
      */
@@ -77,6 +82,44 @@ public class AresHudCompatManager {
             AresHud.LOGGER.info("Legendary Survival Overhaul detected.");
 
             NeoForge.EVENT_BUS.register(LsoCompat.class);
+        }
+
+        isSymbioteLoaded = ModList.get().isLoaded("symbiote");
+        if (isSymbioteLoaded) {
+            AresHud.LOGGER.info("Symbiote detected.");
+        }
+
+        isManaUnificationLoaded = ModList.get().isLoaded("manaunification");
+        if (isManaUnificationLoaded) {
+            AresHud.LOGGER.info("Mana Unification API detected.");
+
+            NeoForge.EVENT_BUS.register(ManaUnificationCompat.class);
+        }
+
+        // TcrCoreCompat and DuelcraftCompat declare no handler, and the NeoForge bus refuses a class
+        // without one, so DuelCraft is only flagged.
+        isDuelcraftLoaded = ModList.get().isLoaded("duelcraft");
+        if (isDuelcraftLoaded) {
+            AresHud.LOGGER.info("Duelcraft detected.");
+        }
+
+        // The handler is registered only while the config option allows it; changing the option
+        // needs a restart.
+        isCotSLoaded = ModList.get().isLoaded("covenant_of_the_seven");
+        if (isCotSLoaded) {
+            AresHud.LOGGER.info("Covenant of the Seven (CotS) detected.");
+
+            if (HudConfig.covenantOfTheSevenCompatEnabled) {
+                NeoForge.EVENT_BUS.register(CotSCompat.class);
+            }
+        }
+
+        // The Sanctified Legacy bridge needs both Enigmatic Legacy and Covenant of the Seven.
+        isSanctifiedLegacyLoaded = ModList.get().isLoaded("enigmaticlegacy") && isCotSLoaded;
+        if (isSanctifiedLegacyLoaded) {
+            AresHud.LOGGER.info("Sanctified Legacy detected.");
+
+            NeoForge.EVENT_BUS.register(SanctifiedLegacyCompat.class);
         }
 
         isAresLoaded = false;
@@ -196,6 +239,11 @@ public class AresHudCompatManager {
      * Raw Iron's Spellbooks values without a percentage; ArsNSpellsCompat derives the percentage.
      */
     public record ISSManaDataResult(int mana, int maxMana) {}
+
+    /**
+     * Mana Unification values; the percentage is passed through as the API reports it.
+     */
+    public record ManaUnificationManaDataResult(int mana, int maxMana, float percentage) {}
 
     // --- Vampirism Blood Data ---
     /**

@@ -7,20 +7,20 @@ import com.tellelor.ares_hud.client.gui.HudState;
 import net.llenzzz.covenant_of_the_seven.data.ManaResourceData;
 import net.llenzzz.covenant_of_the_seven.gui.BloodLustBarOverlay;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.bus.api.SubscribeEvent;
 
 /**
  * Registered only when isCotSLoaded is true, since it references CotS classes directly.
  */
 public class CotSCompat {
     @SubscribeEvent
-    public static void onRenderOverlay(RenderGuiOverlayEvent.Pre event) {
+    public static void onRenderOverlay(RenderGuiLayerEvent.Pre event) {
         HotbarType curType = HudConfig.getHotbarType();
 
         // Only the blood-lust overlay can be cancelled here; every other overlay passes through
         // untouched.
-        if (event.getOverlay().overlay() instanceof BloodLustBarOverlay) {
+        if (event.getLayer() instanceof BloodLustBarOverlay) {
             if (HudConfig.shouldHideNativeManaOverlay(curType, HudState.isShowingMana, HudState.isShowingVampirismBlood)) {
                 event.setCanceled(true);
             }

@@ -14,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.PlayerModelPart;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.core.registries.BuiltInRegistries;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
@@ -38,20 +38,20 @@ public class DuelcraftCompat {
     public static final int FLASK_FACE_SIZE = 16;
 
     public static void renderFlask(GuiGraphics guiGraphics, float x, float y, float scale, AbstractClientPlayer player) {
-        guiGraphics.m_280168_().m_85836_();
-        guiGraphics.m_280168_().m_252880_(x, y, 0);
-        guiGraphics.m_280168_().m_85841_(scale, scale, 1f);
+        guiGraphics.pose().pushPose();
+        guiGraphics.pose().translate(x, y, 0);
+        guiGraphics.pose().scale(scale, scale, 1f);
 
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
 
-        guiGraphics.m_280163_(AresHudTextures.FLASK_BG_DOTE, 0, 0, 0, 0, FLASK_BG_SIZE, FLASK_BG_SIZE, FLASK_BG_SIZE, FLASK_BG_SIZE);
+        guiGraphics.blit(AresHudTextures.FLASK_BG_DOTE, 0, 0, 0, 0, FLASK_BG_SIZE, FLASK_BG_SIZE, FLASK_BG_SIZE, FLASK_BG_SIZE);
 
         // Centres the face in the frame: (24 - 16) / 2 = 4 pixels on each side.
         int offset = (FLASK_BG_SIZE - FLASK_FACE_SIZE) / 2;
         drawFace(guiGraphics, offset, offset, FLASK_FACE_SIZE, FLASK_FACE_SIZE, player);
 
-        guiGraphics.m_280168_().m_85849_();
+        guiGraphics.pose().popPose();
     }
 
     private static void drawFace(GuiGraphics guiGraphics, int x, int y, int width, int height, AbstractClientPlayer player) {
@@ -60,10 +60,10 @@ public class DuelcraftCompat {
 
         // The first equipped curio with a mapped id wins, and later ones are ignored.
         for (ItemStack stack : curios) {
-            String itemId = Objects.requireNonNull(ForgeRegistries.ITEMS.getKey(stack.m_41720_())).toString();
+            String itemId = Objects.requireNonNull(BuiltInRegistries.ITEM.getKey(stack.getItem())).toString();
             if (FLASK_TEXTURES.containsKey(itemId)) {
                 skinLocation = FLASK_TEXTURES.get(itemId);
-                guiGraphics.m_280411_(skinLocation, x, y, width, height, 8, 8, 8, 8, 8, 8);
+                guiGraphics.blit(skinLocation, x, y, width, height, 8, 8, 8, 8, 8, 8);
                 break;
             }
         }
@@ -71,14 +71,14 @@ public class DuelcraftCompat {
         // The skin is used only when no flask matched. With a null player and no flask, only the
         // frame is drawn.
         if (skinLocation == null && player != null) {
-            skinLocation = player.m_108560_();
-            guiGraphics.m_280411_(skinLocation, x, y, width, height, 8, 8, 8, 8, 64, 64);
+            skinLocation = player.getSkin().texture();
+            guiGraphics.blit(skinLocation, x, y, width, height, 8, 8, 8, 8, 64, 64);
             // The HAT layer goes over the face, so it must be drawn after it. Blending lets its
             // transparent pixels show the face beneath.
-            if (player.m_36170_(PlayerModelPart.HAT)) {
+            if (player.isModelPartShown(PlayerModelPart.HAT)) {
                 RenderSystem.enableBlend();
                 RenderSystem.defaultBlendFunc();
-                guiGraphics.m_280411_(skinLocation, x, y, width, height, 40, 8, 8, 8, 64, 64);
+                guiGraphics.blit(skinLocation, x, y, width, height, 40, 8, 8, 8, 64, 64);
                 RenderSystem.disableBlend();
             }
         }
@@ -92,7 +92,7 @@ public class DuelcraftCompat {
         CuriosApi.getCuriosInventory(entity).map(capability -> capability.getEquippedCurios()).ifPresent(equippedCurios -> {
             for (int slot = 0; slot < equippedCurios.getSlots(); slot++) {
                 ItemStack stack = equippedCurios.getStackInSlot(slot);
-                if (!stack.m_41619_()) {
+                if (!stack.isEmpty()) {
                     curios.add(stack);
                 }
             }

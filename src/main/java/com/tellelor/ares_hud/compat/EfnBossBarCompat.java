@@ -27,9 +27,9 @@ public final class EfnBossBarCompat
         try
         {
             Object value = MEF_BOSS_EVENT_MAP_FIELD.get(null);
-            // Keyed by m_19879_(). A missing entry, a null value, or a field that is not a Map all
+            // Keyed by getId(). A missing entry, a null value, or a field that is not a Map all
             // count as no bar.
-            return value instanceof Map<?, ?> map && map.get(entity.m_19879_()) != null;
+            return value instanceof Map<?, ?> map && map.get(entity.getId()) != null;
         }
         catch (IllegalAccessException | LinkageError ignored)
         {

@@ -6,8 +6,8 @@ import com.tellelor.ares_hud.client.config.HudConfig;
 import com.tellelor.ares_hud.client.gui.HudState;
 
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.bus.api.SubscribeEvent;
 
 public class ManaUnificationCompat {
     /**
@@ -15,9 +15,9 @@ public class ManaUnificationCompat {
      * given the current HUD mana and blood flags.
      */
     @SubscribeEvent
-    public static void onRenderOverlay(RenderGuiOverlayEvent.Pre event) {
+    public static void onRenderOverlay(RenderGuiLayerEvent.Pre event) {
         HotbarType curType = HudConfig.getHotbarType();
-        if(event.getOverlay().id().m_135827_().equals("manaunification") && event.getOverlay().id().m_135815_().equals("mana_bar") &&
+        if(event.getName().getNamespace().equals("manaunification") && event.getName().getPath().equals("mana_bar") &&
                 HudConfig.shouldHideNativeManaOverlay(curType, HudState.isShowingMana, HudState.isShowingVampirismBlood)) {
             event.setCanceled(true);
         }

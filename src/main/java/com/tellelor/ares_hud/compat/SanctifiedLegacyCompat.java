@@ -10,10 +10,10 @@ import net.llenzzz.covenant_of_the_seven.gui.ResourceBarOverlay;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.items.IItemHandlerModifiable;
-import net.minecraftforge.registries.ForgeRegistries;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.items.IItemHandlerModifiable;
+import net.minecraft.core.registries.BuiltInRegistries;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
@@ -36,10 +36,10 @@ public final class SanctifiedLegacyCompat {
      * hotbar.
      */
     @SubscribeEvent
-    public static void onRenderOverlay(RenderGuiOverlayEvent.Pre event) {
+    public static void onRenderOverlay(RenderGuiLayerEvent.Pre event) {
         HotbarType actualHotbarType = HudConfig.getHotbarType();
 
-        if (RESOURCE_BAR_ID.equals(event.getOverlay().id())
+        if (RESOURCE_BAR_ID.equals(event.getName())
             && HudConfig.shouldHideNativeManaOverlay(
                 actualHotbarType,
                 HudState.isShowingMana,
@@ -89,7 +89,7 @@ public final class SanctifiedLegacyCompat {
             IItemHandlerModifiable stacks = inventory.getEquippedCurios();
             for (int slot = 0; slot < stacks.getSlots(); slot++) {
                 ItemStack stack = stacks.getStackInSlot(slot);
-                if (itemId.equals(ForgeRegistries.ITEMS.getKey(stack.m_41720_()))) return true;
+                if (itemId.equals(BuiltInRegistries.ITEM.getKey(stack.getItem()))) return true;
             }
             return false;
         }).orElse(false);
@@ -99,9 +99,9 @@ public final class SanctifiedLegacyCompat {
         return CuriosApi.getCuriosInventory(player).map(inventory -> {
             IItemHandlerModifiable stacks = inventory.getEquippedCurios();
             for (int slot = 0; slot < stacks.getSlots(); slot++) {
-                ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(stacks.getStackInSlot(slot).m_41720_());
-                if (itemId != null && itemId.m_135827_().equals("bloodmagic")) {
-                    String path = itemId.m_135815_();
+                ResourceLocation itemId = BuiltInRegistries.ITEM.getKey(stacks.getStackInSlot(slot).getItem());
+                if (itemId != null && itemId.getNamespace().equals("bloodmagic")) {
+                    String path = itemId.getPath();
                     if (path.contains("divination") || path.contains("seer")) return true;
                 }
             }

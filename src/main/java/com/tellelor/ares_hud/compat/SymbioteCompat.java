@@ -28,7 +28,7 @@ public final class SymbioteCompat {
 					SymbioteClientState.getStamina(),
 					Math.max(1, SymbioteClientState.getStaminaMax()),
 					SymbioteClientState.getHunger(),
-					SymbioteClientState.getStrain().m_7912_()
+					SymbioteClientState.getStrain().getSerializedName()
 			);
 		} catch (LinkageError exception) {
 			return EMPTY;
@@ -78,7 +78,7 @@ public final class SymbioteCompat {
 	}
 
 	private static ResourceLocation texture(String path) {
-		return new ResourceLocation("ares_hud", "textures/gui/" + path);
+		return ResourceLocation.fromNamespaceAndPath("ares_hud", "textures/gui/" + path);
 	}
 
 	/**

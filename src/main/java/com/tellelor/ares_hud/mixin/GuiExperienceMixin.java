@@ -118,6 +118,6 @@ public abstract class GuiExperienceMixin {
         aresHud$experienceLevelDraws.add(() -> original.call(graphics, font, text, x, y, color, dropShadow));
         // The real draw is deferred, so the end x is computed here instead, e.g. text at x=100
         // that is 12 wide gives 112.
-        return x + font.m_92895_(text);
+        return x + font.width(text);
     }
 }

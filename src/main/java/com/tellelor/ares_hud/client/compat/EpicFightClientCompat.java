@@ -31,7 +31,7 @@ public final class EpicFightClientCompat {
      * focused entity.
      */
     public static int getValidLockedTargetId(LocalPlayer player) {
-        // Also returns -1 if the target fails either state check, is the player, or m_7307_ holds
+        // Also returns -1 if the target fails either state check, is the player, or isAlliedTo holds
         // in either direction.
         EpicFightCameraAPI cameraAPI = EpicFightCameraAPI.getInstance();
 
@@ -41,14 +41,14 @@ public final class EpicFightClientCompat {
 
         LivingEntity focusingEntity = cameraAPI.getFocusingEntity();
 
-        if (focusingEntity == null || !focusingEntity.m_6084_() || focusingEntity.m_213877_()) {
+        if (focusingEntity == null || !focusingEntity.isAlive() || focusingEntity.isRemoved()) {
             return -1;
         }
 
-        if (focusingEntity == player || player.m_7307_(focusingEntity) || focusingEntity.m_7307_(player)) {
+        if (focusingEntity == player || player.isAlliedTo(focusingEntity) || focusingEntity.isAlliedTo(player)) {
             return -1;
         }
 
-        return focusingEntity.m_19879_();
+        return focusingEntity.getId();
     }
 }

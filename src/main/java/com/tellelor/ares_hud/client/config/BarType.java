@@ -10,10 +10,17 @@ public enum BarType {
     FOOD(BarVerticalStyle.MIDDLE, null, true),
     STAMINA_EPIC_FIGHT(BarVerticalStyle.OUTER, StaminaSource.EPIC_FIGHT, true),
     STAMINA_PARCOOL(BarVerticalStyle.OUTER, StaminaSource.PARCOOL, true),
+    STAMINA_PEAK_STAMINA(BarVerticalStyle.OUTER, StaminaSource.PEAK_STAMINA, true),
+    STAMINA_FEATHERS(BarVerticalStyle.OUTER, StaminaSource.FEATHERS, true),
+    STAMINA_PARAGLIDER(BarVerticalStyle.OUTER, StaminaSource.PARAGLIDER, true),
     ARMOR(BarVerticalStyle.OUTER, null, true),
     THIRST(BarVerticalStyle.OUTER, null, true),
+    MANA_IRONS_SPELLBOOKS(BarVerticalStyle.OUTER, null, true),
+    MANA_ARS_NOUVEAU(BarVerticalStyle.OUTER, null, true),
     MANA(BarVerticalStyle.OUTER, null, true),
     TIME(BarVerticalStyle.OUTER, null, true),
+    EXPERIENCE(BarVerticalStyle.OUTER, null, true),
+    GOETY_SOULS(BarVerticalStyle.OUTER, null, true),
     SYMBIOTE_STAMINA(BarVerticalStyle.OUTER, null, true),
     SYMBIOTE_HUNGER(BarVerticalStyle.OUTER, null, true),
 
@@ -50,21 +57,57 @@ public enum BarType {
     }
 
     /**
-     * Any source other than PARCOOL, including null, maps to STAMINA_EPIC_FIGHT.
+     * Only the two source-specific mana bars have a source; MANA itself follows the configured one.
+     */
+    public ManaSource getManaSource() {
+        return this == MANA_IRONS_SPELLBOOKS ? ManaSource.IRONS_SPELLBOOKS
+                : this == MANA_ARS_NOUVEAU ? ManaSource.ARS_NOUVEAU : null;
+    }
+
+    public boolean isMana() {
+        return this == MANA || getManaSource() != null;
+    }
+
+    /**
+     * Null maps to the generic MANA bar.
+     */
+    public static BarType fromManaSource(ManaSource source) {
+        if (source == null) return MANA;
+        return switch (source) {
+            case IRONS_SPELLBOOKS -> MANA_IRONS_SPELLBOOKS;
+            case ARS_NOUVEAU -> MANA_ARS_NOUVEAU;
+        };
+    }
+
+    /**
+     * Each source maps to its own bar; null maps to STAMINA_EPIC_FIGHT.
      */
     public static BarType fromStaminaSource(StaminaSource source) {
-        return source == StaminaSource.PARCOOL ? STAMINA_PARCOOL : STAMINA_EPIC_FIGHT;
+        if (source == null) return STAMINA_EPIC_FIGHT;
+        return switch (source) {
+            case EPIC_FIGHT -> STAMINA_EPIC_FIGHT;
+            case PARCOOL -> STAMINA_PARCOOL;
+            case PEAK_STAMINA -> STAMINA_PEAK_STAMINA;
+            case FEATHERS -> STAMINA_FEATHERS;
+            case PARAGLIDER -> STAMINA_PARAGLIDER;
+        };
     }
 
     public boolean isAvailable() {
         return switch (this) {
-            case EMPTY, HEALTH, ARMOR, TIME -> true;
+            case EMPTY, HEALTH, ARMOR, TIME, EXPERIENCE -> true;
             // FOOD is hidden whenever either of these two compat flags is set.
             case FOOD -> !com.tellelor.ares_hud.compat.AresHudCompatManager.isSolValheimReforgedLoaded && !com.tellelor.ares_hud.compat.AresHudCompatManager.isHungerStrikeLoaded;
             case STAMINA_EPIC_FIGHT -> com.tellelor.ares_hud.compat.AresHudCompatManager.isEpicFightLoaded;
             case STAMINA_PARCOOL -> com.tellelor.ares_hud.compat.AresHudCompatManager.isParcoolLoaded;
+            case STAMINA_PEAK_STAMINA -> com.tellelor.ares_hud.compat.AresHudCompatManager.isPeakStaminaLoaded;
+            case STAMINA_FEATHERS -> com.tellelor.ares_hud.compat.AresHudCompatManager.isFeathersLoaded;
+            case STAMINA_PARAGLIDER -> com.tellelor.ares_hud.compat.AresHudCompatManager.isParagliderLoaded;
             case THIRST -> com.tellelor.ares_hud.compat.AresHudCompatManager.hasThirstSource();
             case MANA -> com.tellelor.ares_hud.compat.AresHudCompatManager.hasManaSource();
+            case MANA_IRONS_SPELLBOOKS -> com.tellelor.ares_hud.compat.AresHudCompatManager.isIronsSpellBooksLoaded;
+            case MANA_ARS_NOUVEAU -> com.tellelor.ares_hud.compat.AresHudCompatManager.isArsNouveauLoaded;
+            case GOETY_SOULS -> com.tellelor.ares_hud.compat.AresHudCompatManager.isGoetyLoaded;
             case SYMBIOTE_STAMINA, SYMBIOTE_HUNGER -> com.tellelor.ares_hud.compat.AresHudCompatManager.isSymbioteLoaded;
             case STAMINA -> false;
         };

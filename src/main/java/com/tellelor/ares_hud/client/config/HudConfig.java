@@ -16,21 +16,21 @@ import java.util.Map;
 import java.util.Objects;
 
 import net.minecraft.client.Minecraft;
-import net.minecraftforge.common.ForgeConfigSpec;
-import net.minecraftforge.common.ForgeConfigSpec.BooleanValue;
-import net.minecraftforge.common.ForgeConfigSpec.ConfigValue;
-import net.minecraftforge.common.ForgeConfigSpec.DoubleValue;
-import net.minecraftforge.common.ForgeConfigSpec.EnumValue;
-import net.minecraftforge.common.ForgeConfigSpec.IntValue;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.event.config.ModConfigEvent;
+import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.common.ModConfigSpec.BooleanValue;
+import net.neoforged.neoforge.common.ModConfigSpec.ConfigValue;
+import net.neoforged.neoforge.common.ModConfigSpec.DoubleValue;
+import net.neoforged.neoforge.common.ModConfigSpec.EnumValue;
+import net.neoforged.neoforge.common.ModConfigSpec.IntValue;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.config.ModConfigEvent;
 
 /**
  * Holds the client config spec, static mirrors of its global values, and one LayoutConfigData per
  * hotbar type. It listens on the mod event bus for load and reload.
  */
-@Mod.EventBusSubscriber(modid = "ares_hud", bus = Mod.EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = "ares_hud", bus = EventBusSubscriber.Bus.MOD)
 public class HudConfig {
 
     public static final int HOTBAR_SLOT_SIZE = 20;
@@ -74,7 +74,7 @@ public class HudConfig {
     public static final int STATUS_VALUE_BAR_UNSCALED_WIDTH = 168;
     public static final int STATUS_VALUE_BAR_UNSCALED_HEIGHT = 10;
 
-    public static final ForgeConfigSpec SPEC;
+    public static final ModConfigSpec SPEC;
 
     /**
      * Volatile so isConfigLoaded sees the latest value without taking the lock. loadingConfig
@@ -192,7 +192,7 @@ public class HudConfig {
     static {
         // The spec is built once. Each LayoutConfigData adds its keys inside the "properties"
         // group here, before the global groups.
-        ForgeConfigSpec.Builder BUILDER = new ForgeConfigSpec.Builder();
+        ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
 
         BUILDER.comment("Ares HUD UI Properties").push("properties");
 
@@ -297,12 +297,12 @@ public class HudConfig {
     @SubscribeEvent
     public static void onReload(ModConfigEvent.Reloading event) {
         if (event.getConfig().getSpec() == SPEC) {
-            // Once presets are initialized, a reload seen while client.m_18695_() is false is
+            // Once presets are initialized, a reload seen while client.isSameThread() is false is
             // handed to client.execute and runs later. Otherwise it loads inline on the calling
             // thread. Both paths go through the guarded loader.
             if (HudPresetManager.initialized()) {
-                Minecraft client = Minecraft.m_91087_();
-                if (!client.m_18695_()) {
+                Minecraft client = Minecraft.getInstance();
+                if (!client.isSameThread()) {
                     client.execute(HudConfig::loadConfigGuarded);
                     return;
                 }

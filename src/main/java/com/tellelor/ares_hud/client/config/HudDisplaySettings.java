@@ -319,11 +319,11 @@ public final class HudDisplaySettings {
                 || this.links == null) {
             throw new IllegalArgumentException("Invalid HUD display settings");
         }
-        this.holdTicks = Mth.m_14045_(this.holdTicks, 0, 12_000);
-        this.animationTicks = Mth.m_14045_(this.animationTicks, 0, 200);
-        this.distance = Mth.m_14045_(this.distance, 0, 4_096);
+        this.holdTicks = Mth.clamp(this.holdTicks, 0, 12_000);
+        this.animationTicks = Mth.clamp(this.animationTicks, 0, 200);
+        this.distance = Mth.clamp(this.distance, 0, 4_096);
         this.threshold = Double.isFinite(this.threshold)
-                ? Mth.m_14008_(this.threshold, 0.0D, 1.0D)
+                ? Mth.clamp(this.threshold, 0.0D, 1.0D)
                 : DEFAULT_LOW_THRESHOLD;
         if (this.lowThresholds == null) {
             this.lowThresholds = new LinkedHashMap<>();
@@ -340,7 +340,7 @@ public final class HudDisplaySettings {
             if (value == null || !Double.isFinite(value)) {
                 return this.threshold;
             }
-            return Mth.m_14008_(value, 0.0D, 1.0D);
+            return Mth.clamp(value, 0.0D, 1.0D);
         });
         if (this.changeThresholds == null) {
             this.changeThresholds = new LinkedHashMap<>();
@@ -358,7 +358,7 @@ public final class HudDisplaySettings {
             if (value == null || !Double.isFinite(value)) {
                 return 0.0D;
             }
-            return Mth.m_14008_(value, 0.0D, maximum);
+            return Mth.clamp(value, 0.0D, maximum);
         });
         if (this.conditions.size() > 256 || this.links.size() > 4_096) {
             throw new IllegalArgumentException("Too many HUD rules");

@@ -9,7 +9,7 @@ import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.List;
 
-import net.minecraftforge.common.ForgeConfigSpec;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
 final class HudLayoutState {
     /**
@@ -51,7 +51,7 @@ final class HudLayoutState {
         if (data == null) {
             throw new IllegalArgumentException("Missing layout");
         }
-        LayoutConfigData candidate = new LayoutConfigData(new ForgeConfigSpec.Builder(), hotbarType);
+        LayoutConfigData candidate = new LayoutConfigData(new ModConfigSpec.Builder(), hotbarType);
         candidate.resetToDefaults();
         apply(candidate, data);
         candidate.normalizeLegacyHorizontalOffhandHeight();

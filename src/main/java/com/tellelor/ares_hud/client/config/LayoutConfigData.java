@@ -931,6 +931,7 @@ public class LayoutConfigData {
      */
     private BarType[] barSlotsFromLegacyToggles() {
         BarType[] slots = new BarType[BarSlot.values().length];
+        Arrays.fill(slots, BarType.EMPTY);
         slots[BarSlot.TOP_LEFT.ordinal()] = enStandaloneArmorBar ? BarType.ARMOR : BarType.EMPTY;
         slots[BarSlot.TOP_RIGHT.ordinal()] = thirstBarMode == ThirstBarMode.STANDALONE ? BarType.THIRST : BarType.EMPTY;
         slots[BarSlot.MIDDLE_LEFT.ordinal()] = enHealthBar ? BarType.HEALTH : BarType.EMPTY;
@@ -968,6 +969,7 @@ public class LayoutConfigData {
         }
         DefaultToggles d = type.defToggles;
         BarType[] slots = new BarType[BarSlot.values().length];
+        Arrays.fill(slots, BarType.EMPTY);
         slots[BarSlot.TOP_LEFT.ordinal()] = d.standaloneArmor ? BarType.ARMOR : BarType.EMPTY;
         slots[BarSlot.TOP_RIGHT.ordinal()] = d.thirst ? BarType.THIRST : BarType.EMPTY;
         slots[BarSlot.MIDDLE_LEFT.ordinal()] = d.health ? BarType.HEALTH : BarType.EMPTY;

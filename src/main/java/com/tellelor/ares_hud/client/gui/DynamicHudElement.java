@@ -30,7 +30,9 @@ public enum DynamicHudElement {
     VALHEIM_FOOD(Group.AUXILIARY),
     TAN_THIRST(Group.CENTER),
     STAMINA_FEATHERS(Group.CENTER),
-    STAMINA_PARAGLIDER(Group.CENTER);
+    STAMINA_PARAGLIDER(Group.CENTER),
+    SYMBIOTE_STAMINA(Group.CENTER),
+    SYMBIOTE_HUNGER(Group.CENTER);
 
     private final Group group;
 
@@ -62,6 +64,8 @@ public enum DynamicHudElement {
             case GOETY_SOULS -> GOETY_SOULS;
             case TIME -> TIME;
             case EXPERIENCE -> EXPERIENCE;
+            case SYMBIOTE_STAMINA -> SYMBIOTE_STAMINA;
+            case SYMBIOTE_HUNGER -> SYMBIOTE_HUNGER;
             // These bar types have no element of their own, so callers must handle null.
             case EMPTY, STAMINA -> null;
         };

@@ -12,6 +12,7 @@ import com.tellelor.ares_hud.client.config.StaminaSource;
 import com.tellelor.ares_hud.compat.FeathersCompat;
 import com.tellelor.ares_hud.compat.LsoCompat;
 import com.tellelor.ares_hud.compat.StaminaCompat;
+import com.tellelor.ares_hud.compat.SymbioteCompat;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -127,6 +128,29 @@ public final class FinalityHudRenderer {
 
     public static int getUnscaledHeight(HotbarType type) {
         return type == HotbarType.FINALITY_1 ? Math.round(MODE_1_HEIGHT * MODE_1_INTERNAL_SCALE) : MODE_2_HEIGHT;
+    }
+
+    /**
+     * How far the occupied slot rows reach above the HUD origin, unscaled; the editor takes it as
+     * the centre HUD's top offset. preview resolves bars as the config preview does. Every slot of
+     * both modes, extra slots having none, sits inside the base art, so this is 0.
+     */
+    public static int extraRowHeight(HotbarType type, boolean preview) {
+        int top = 0;
+        if (type == HotbarType.FINALITY_1) {
+            for (Mode1SlotVisual visual : MODE_1_SLOTS) {
+                if (occupied(type, visual.slot(), preview)) top = Math.min(top, Math.round(visual.borderY() * MODE_1_INTERNAL_SCALE));
+            }
+        } else {
+            for (Mode2SlotVisual visual : MODE_2_SLOTS) {
+                if (occupied(type, visual.slot(), preview)) top = Math.min(top, visual.borderY());
+            }
+        }
+        return -top;
+    }
+
+    private static boolean occupied(HotbarType type, BarSlot slot, boolean preview) {
+        return (preview ? HudConfig.getPreviewBarType(type, slot) : HudConfig.getEffectiveBarType(type, slot)) != BarType.EMPTY;
     }
 
     /**
@@ -687,8 +711,15 @@ public final class FinalityHudRenderer {
             case MANA, MANA_IRONS_SPELLBOOKS, MANA_ARS_NOUVEAU -> new Mode1BarData(HudState.getManaValueForBar(bar).get(), "[MP]: " + HudState.getManaTextForBar(bar), Mode1FillStyle.MANA);
             case TIME -> new Mode1BarData(TimeBarRenderer.getDayProgress(), "[TM]: " + TimeBarRenderer.getFormattedTime(), Mode1FillStyle.TIME);
             case EXPERIENCE -> new Mode1BarData(HudState.animExperience.get(), "", Mode1FillStyle.EXPERIENCE);
+            case SYMBIOTE_STAMINA, SYMBIOTE_HUNGER -> getSymbioteData(SymbioteCompat.getData(), bar);
             case EMPTY, STAMINA -> new Mode1BarData(0.0F, "", Mode1FillStyle.STAMINA);
         };
+    }
+
+    private static Mode1BarData getSymbioteData(SymbioteCompat.SymbioteData data, BarType bar) {
+        return bar == BarType.SYMBIOTE_STAMINA
+                ? new Mode1BarData(data.staminaPercentage(), "[SP]: " + data.stamina() + "/" + data.staminaMax(), Mode1FillStyle.STAMINA)
+                : new Mode1BarData(data.clampedHunger() / 100.0F, "[FD]: " + data.clampedHunger() + "/100", Mode1FillStyle.FOOD);
     }
 
     private static Mode1BarData getMode1FoodData(LocalPlayer player, HotbarType type) {
@@ -713,6 +744,7 @@ public final class FinalityHudRenderer {
             case MANA, MANA_IRONS_SPELLBOOKS, MANA_ARS_NOUVEAU -> new Mode1BarData(0.62F, "[MP]: 62/100", Mode1FillStyle.MANA);
             case TIME -> new Mode1BarData(0.55F, "[TM]: 13:12", Mode1FillStyle.TIME);
             case EXPERIENCE -> new Mode1BarData(0.66F, "", Mode1FillStyle.EXPERIENCE);
+            case SYMBIOTE_STAMINA, SYMBIOTE_HUNGER -> getSymbioteData(SymbioteCompat.previewData(), bar);
             case EMPTY, STAMINA -> new Mode1BarData(0.0F, "", Mode1FillStyle.STAMINA);
         };
     }

@@ -466,7 +466,7 @@ public final class HudDisplayRegistry {
 
     public static boolean supportsMovement(String id) {
         // A null layer counts as movable, as do own ids.
-        final ResourceLocation layer = ResourceLocation.m_135820_(id);
+        final ResourceLocation layer = ResourceLocation.tryParse(id);
         return layer == null || id.startsWith("ares_hud:")
                 || ExternalHudManager.protectedLayer(layer)
                 || ExternalHudManager.canTransform(layer);
@@ -806,7 +806,7 @@ public final class HudDisplayRegistry {
             setMode("minecraft:effects", HudDisplaySettings.Mode.SHOW);
             // Also unhides the native effects editor state when one exists.
             final ExternalHudEditor.State nativeEffects =
-                    ExternalHudEditor.state(new ResourceLocation("effects"));
+                    ExternalHudEditor.state(ResourceLocation.withDefaultNamespace("effects"));
             if (nativeEffects != null) {
                 nativeEffects.entry.hidden = false;
             }

@@ -66,10 +66,10 @@ public final class SymbioteBarRenderer {
         // Centred vertically when the box is taller than the scaled bar.
         int drawY = y + (height - drawHeight) / 2;
 
-        graphics.m_280168_().m_85836_();
-        graphics.m_280168_().m_252880_(drawX, drawY, 0);
-        graphics.m_280168_().m_85841_(scale, scale, 1.0f);
-        graphics.m_280163_(frame, 0, 0, 0, 0, BAR_WIDTH, BAR_HEIGHT, BAR_WIDTH, BAR_HEIGHT);
+        graphics.pose().pushPose();
+        graphics.pose().translate(drawX, drawY, 0);
+        graphics.pose().scale(scale, scale, 1.0f);
+        graphics.blit(frame, 0, 0, 0, 0, BAR_WIDTH, BAR_HEIGHT, BAR_WIDTH, BAR_HEIGHT);
 
         // Clamped to 0..1 before rounding; 0.37 fills round(29.6) = 30 columns.
         int fillWidth = Math.round(BAR_WIDTH * Math.max(0.0f, Math.min(1.0f, percentage)));
@@ -78,12 +78,12 @@ public final class SymbioteBarRenderer {
             // fill lines up with the frame.
             int fillX = leftSide ? 0 : BAR_WIDTH - fillWidth;
             float sourceX = leftSide ? 0.0f : (float) (BAR_WIDTH - fillWidth);
-            graphics.m_280163_(fill, fillX, 0, sourceX, 0, fillWidth, BAR_HEIGHT, BAR_WIDTH, BAR_HEIGHT);
+            graphics.blit(fill, fillX, 0, sourceX, 0, fillWidth, BAR_HEIGHT, BAR_WIDTH, BAR_HEIGHT);
         }
         // The overlay is drawn last so it sits on top of the fill; hunger passes none.
         if (overlay != null) {
-            graphics.m_280163_(overlay, 0, 0, 0, 0, BAR_WIDTH, BAR_HEIGHT, BAR_WIDTH, BAR_HEIGHT);
+            graphics.blit(overlay, 0, 0, 0, 0, BAR_WIDTH, BAR_HEIGHT, BAR_WIDTH, BAR_HEIGHT);
         }
-        graphics.m_280168_().m_85849_();
+        graphics.pose().popPose();
     }
 }

@@ -46,7 +46,7 @@ public abstract class EfnBossEntityMixin {
 		// When the entity has a Mef boss bar, the player is never added to the native boss event,
 		// so only one bar shows.
 		if (!EfnBossBarCompat.hasMefBossBar((Entity) (Object) this)) {
-			bossEvent.m_6543_(player);
+			bossEvent.addPlayer(player);
 		}
 	}
 
@@ -59,7 +59,7 @@ public abstract class EfnBossEntityMixin {
 		// Uses the same check as the add, so add and remove stay paired only while hasMefBossBar
 		// gives the same answer at both calls.
 		if (!EfnBossBarCompat.hasMefBossBar((Entity) (Object) this)) {
-			bossEvent.m_6539_(player);
+			bossEvent.removePlayer(player);
 		}
 	}
 }

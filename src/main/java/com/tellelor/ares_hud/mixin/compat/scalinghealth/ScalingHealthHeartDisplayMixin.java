@@ -3,7 +3,7 @@ package com.tellelor.ares_hud.mixin.compat.scalinghealth;
 import com.tellelor.ares_hud.client.config.HudConfig;
 
 import net.minecraft.client.Minecraft;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.silentchaos512.scalinghealth.client.gui.health.HeartDisplayHandler;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -22,14 +22,14 @@ public class ScalingHealthHeartDisplayMixin {
      * condition so they are hidden together.
      */
     @Inject(method = "onHealthDraw", at = @At("HEAD"), cancellable = true)
-    private void ares_hud$cancelScalingHealthHearts(RenderGuiOverlayEvent.Pre event, CallbackInfo ci) {
+    private void ares_hud$cancelScalingHealthHearts(RenderGuiLayerEvent.Pre event, CallbackInfo ci) {
         if (ares_hud$shouldUseAresHealthBar()) {
             ci.cancel();
         }
     }
 
     @Inject(method = "onHealthBar", at = @At("HEAD"), cancellable = true)
-    private void ares_hud$cancelScalingHealthText(RenderGuiOverlayEvent.Post event, CallbackInfo ci) {
+    private void ares_hud$cancelScalingHealthText(RenderGuiLayerEvent.Post event, CallbackInfo ci) {
         if (ares_hud$shouldUseAresHealthBar()) {
             ci.cancel();
         }
@@ -40,9 +40,9 @@ public class ScalingHealthHeartDisplayMixin {
      * type is read again for each check.
      */
     private static boolean ares_hud$shouldUseAresHealthBar() {
-        Minecraft minecraft = Minecraft.m_91087_();
-        return minecraft.f_91074_ != null
-                && !minecraft.f_91074_.m_5833_()
+        Minecraft minecraft = Minecraft.getInstance();
+        return minecraft.player != null
+                && !minecraft.player.isSpectator()
                 && HudConfig.isCenterHudEnabled(HudConfig.getHotbarType())
                 && HudConfig.isHealthBarEnabled(HudConfig.getHotbarType());
     }

@@ -33,7 +33,7 @@ public class SymbioteHudOverlayMixin {
             int x, int y, int w, int h, float alpha,
             CallbackInfo ci
     ) {
-        String path = loc.m_135815_();
+        String path = loc.getPath();
 
         // Substring match, so every texture whose path contains this prefix is hidden, whatever
         // its suffix.
@@ -72,11 +72,11 @@ public class SymbioteHudOverlayMixin {
             int width, int height,
             int texW, int texH
     ) {
-        if (SymbioteCompat.shouldHideNativeStamina() && loc.m_135815_().contains("hunger_bar_fill_")) {
+        if (SymbioteCompat.shouldHideNativeStamina() && loc.getPath().contains("hunger_bar_fill_")) {
             return; // suppress stamina fill bar
         }
         // The redirect replaces the call outright. Without reissuing it with unchanged arguments,
         // every other texture in the lambda would stop drawing.
-        guiGraphics.m_280163_(loc, x, y, srcUoffset, srcVoffset, width, height, texW, texH);
+        guiGraphics.blit(loc, x, y, srcUoffset, srcVoffset, width, height, texW, texH);
     }
 }

@@ -27,17 +27,17 @@ public class FlaskUIComponent extends AresUIComponent {
     @Override
     protected void renderContent(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
         // With a player present, the real flask is drawn at scale 1 from the origin.
-        if (Minecraft.m_91087_().f_91074_ != null) {
-            DuelcraftCompat.renderFlask(guiGraphics, 0, 0, 1.0f, Minecraft.m_91087_().f_91074_);
+        if (Minecraft.getInstance().player != null) {
+            DuelcraftCompat.renderFlask(guiGraphics, 0, 0, 1.0f, Minecraft.getInstance().player);
         } else {
-            guiGraphics.m_280163_(AresHudTextures.FLASK_BG_DOTE, 0, 0, 0.0f, 0.0f, this.unscaledWidth, this.unscaledHeight, this.unscaledWidth, this.unscaledHeight);
+            guiGraphics.blit(AresHudTextures.FLASK_BG_DOTE, 0, 0, 0.0f, 0.0f, this.unscaledWidth, this.unscaledHeight, this.unscaledWidth, this.unscaledHeight);
 
             int faceSize = 16;
             // Without a player, a translucent 16 px square is centered on the background:
             // (24-16)/2 = 4, so it covers 4 to 20.
             int offset = (24 - faceSize) / 2;
 
-            guiGraphics.m_280509_(
+            guiGraphics.fill(
                     offset,
                     offset,
                     offset + faceSize,

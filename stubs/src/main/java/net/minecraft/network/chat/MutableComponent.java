@@ -1,0 +1,96 @@
+// Stand-in for Minecraft 1.21.1's MutableComponent (not served here): contents, style and appended siblings.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.function.UnaryOperator;
+import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
+import net.minecraft.util.FormattedCharSequence;
+
+public class MutableComponent implements Component {
+    private final ComponentContents contents;
+    private final List<Component> siblings;
+    private Style style;
+
+    MutableComponent(ComponentContents contents, List<Component> siblings, Style style) {
+        this.contents = contents;
+        this.siblings = siblings;
+        this.style = style;
+    }
+
+    public static MutableComponent create(ComponentContents contents) {
+        return new MutableComponent(contents, new ArrayList<>(), Style.EMPTY);
+    }
+
+    @Override
+    public ComponentContents getContents() {
+        return contents;
+    }
+
+    @Override
+    public List<Component> getSiblings() {
+        return siblings;
+    }
+
+    @Override
+    public Style getStyle() {
+        return style;
+    }
+
+    public MutableComponent setStyle(Style style) {
+        this.style = style;
+        return this;
+    }
+
+    public MutableComponent append(String text) {
+        return text.isEmpty() ? this : append(Component.literal(text));
+    }
+
+    public MutableComponent append(Component sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
+    public MutableComponent withStyle(UnaryOperator<Style> modifier) {
+        return setStyle(modifier.apply(getStyle()));
+    }
+
+    public MutableComponent withStyle(Style style) {
+        return setStyle(style.applyTo(getStyle()));
+    }
+
+    public MutableComponent withStyle(ChatFormatting... formats) {
+        return setStyle(getStyle().applyFormats(formats));
+    }
+
+    public MutableComponent withStyle(ChatFormatting format) {
+        return setStyle(getStyle().applyFormat(format));
+    }
+
+    public MutableComponent withColor(int color) {
+        return setStyle(getStyle().withColor(color));
+    }
+
+    @Override
+    public FormattedCharSequence getVisualOrderText() {
+        return Language.getInstance().getVisualOrder(this);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof MutableComponent c
+                && contents.equals(c.contents) && style.equals(c.style) && siblings.equals(c.siblings);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(contents, style, siblings);
+    }
+
+    @Override
+    public String toString() {
+        return contents + (style.isEmpty() ? "" : "[" + style + "]") + (siblings.isEmpty() ? "" : siblings.toString());
+    }
+}
