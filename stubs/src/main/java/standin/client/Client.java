@@ -5,6 +5,8 @@ import com.mojang.blaze3d.platform.Window;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -12,10 +14,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
@@ -23,6 +28,7 @@ import net.neoforged.fml.ModLoader;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
@@ -32,6 +38,7 @@ import org.lwjgl.glfw.GLFWErrorCallback;
 import org.lwjgl.opengl.GL;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.system.MemoryUtil;
+import standin.launch.TransformingClassLoader;
 
 public final class Client {
     private Client() {
@@ -61,12 +68,21 @@ public final class Client {
         System.out.println("[client] mods " + String.join(",", loaded));
 
         Minecraft minecraft = new Minecraft(window);
-        List<ModScan.Annotated> annotated = ModScan.annotated(modPath);
-        for (String modId : modIds) {
+        List<ModScan.Annotated> annotated = new ArrayList<>(ModScan.annotated(modPath, modIds.isEmpty() ? "" : modIds.get(0)));
+        for (Path root : hostRoots(modPath)) {
+            annotated.addAll(ModScan.annotated(root, ""));
+        }
+        for (String modId : new TreeSet<>(loaded)) {
+            ModScan.Annotated modClass = modClass(modId, annotated);
+            if (modClass == null) continue;
             IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+            modBus.addListener(EventPriority.LOWEST, true, ModConfigEvent.Loading.class,
+                    event -> System.out.println("[config] " + event.getConfig().getFileName() + " loaded"));
+            modBus.addListener(EventPriority.LOWEST, true, ModConfigEvent.Reloading.class,
+                    event -> System.out.println("[config] " + event.getConfig().getFileName() + " reloaded"));
             ModContainer container = new ModContainer(modId, modBus);
             ModLoader.addContainer(container);
-            constructMod(modId, container, annotated);
+            constructMod(modClass, container);
             registerSubscribers(modId, container, annotated);
         }
 
@@ -87,7 +103,8 @@ public final class Client {
         for (Runnable work : setup.enqueuedWork()) {
             work.run();
         }
-        System.out.println("[client] " + minecraft.gui.getLayerCount() + " gui layers");
+        System.out.println("[client] " + minecraft.gui.getLayerCount() + " gui layers: " + minecraft.gui.getLayerManager().getLayers().stream()
+                .map(layer -> layer.name().toString()).collect(Collectors.joining(", ")));
         System.out.println("ready");
         System.out.flush();
 
@@ -131,29 +148,50 @@ public final class Client {
         return handle;
     }
 
-    private static void constructMod(String modId, ModContainer container, List<ModScan.Annotated> annotated) throws Exception {
-        for (ModScan.Annotated entry : annotated) {
-            if (!entry.annotation().equals(ModScan.MOD) || !modId.equals(entry.value())) continue;
-            if (!entry.dist().isEmpty() && !entry.dist().contains(Dist.CLIENT.name())) continue;
-            Class<?> modClass = Class.forName(entry.className(), true, Client.class.getClassLoader());
-            Constructor<?> constructor = modClass.getConstructors()[0];
-            List<Object> parameters = new ArrayList<>();
-            for (Class<?> type : constructor.getParameterTypes()) {
-                if (type == IEventBus.class) parameters.add(container.getEventBus());
-                else if (type == ModContainer.class) parameters.add(container);
-                else if (type == Dist.class) parameters.add(Dist.CLIENT);
-                else throw new IllegalStateException("@Mod constructor parameter " + type.getName() + " of " + modClass.getName());
+    private static List<Path> hostRoots(Path modPath) throws Exception {
+        List<Path> roots = new ArrayList<>();
+        if (Client.class.getClassLoader() instanceof TransformingClassLoader loader) {
+            for (URL url : loader.roots()) {
+                Path root = Path.of(url.toURI()).toAbsolutePath().normalize();
+                if (!root.equals(modPath)) roots.add(root);
             }
-            constructor.newInstance(parameters.toArray());
-            System.out.println("[client] constructed " + modId + " (" + modClass.getName() + ")");
         }
+        return roots;
+    }
+
+    private static ModScan.Annotated modClass(String modId, List<ModScan.Annotated> annotated) {
+        for (ModScan.Annotated entry : annotated) {
+            if (entry.annotation().equals(ModScan.MOD) && modId.equals(entry.value())
+                    && (entry.dist().isEmpty() || entry.dist().contains(Dist.CLIENT.name()))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private static void constructMod(ModScan.Annotated entry, ModContainer container) throws Exception {
+        Class<?> modClass = Class.forName(entry.className(), true, Client.class.getClassLoader());
+        Constructor<?> constructor = modClass.getConstructors()[0];
+        List<Object> parameters = new ArrayList<>();
+        for (Class<?> type : constructor.getParameterTypes()) {
+            if (type == IEventBus.class) parameters.add(container.getEventBus());
+            else if (type == ModContainer.class) parameters.add(container);
+            else if (type == Dist.class) parameters.add(Dist.CLIENT);
+            else throw new IllegalStateException("@Mod constructor parameter " + type.getName() + " of " + modClass.getName());
+        }
+        try {
+            constructor.newInstance(parameters.toArray());
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof Exception cause ? cause : e;
+        }
+        System.out.println("[client] constructed " + container.getModId() + " (" + modClass.getName() + ")");
     }
 
     private static void registerSubscribers(String modId, ModContainer container, List<ModScan.Annotated> annotated) throws Exception {
         for (ModScan.Annotated entry : annotated) {
             if (!entry.annotation().equals(ModScan.SUBSCRIBER)) continue;
-            String owner = entry.modid() == null || entry.modid().isEmpty() ? modId : entry.modid();
-            if (!owner.equals(modId)) continue;
+            String owner = entry.modid() == null || entry.modid().isEmpty() ? entry.value() : entry.modid();
+            if (!modId.equals(owner)) continue;
             if (!entry.dist().isEmpty() && !entry.dist().contains(Dist.CLIENT.name())) continue;
             Class<?> subscriber = Class.forName(entry.className(), true, Client.class.getClassLoader());
             boolean modBus = "MOD".equals(entry.bus());

@@ -46,17 +46,36 @@ final class ModScan {
         return ids;
     }
 
-    static List<Annotated> annotated(Path mod) {
+    /**
+     * The @Mod and @EventBusSubscriber classes of a mod file; a subscriber without a modid belongs to {@code fileModId}
+     * (kept in its {@code value}).
+     */
+    static List<Annotated> annotated(Path mod, String fileModId) {
         List<Annotated> found = new ArrayList<>();
-        for (String entry : classEntries(mod)) {
-            byte[] bytes = read(mod, entry);
-            if (bytes != null) scan(bytes, found);
+        if (Files.isDirectory(mod)) {
+            for (String entry : classEntries(mod)) {
+                byte[] bytes = read(mod, entry);
+                if (bytes != null) scan(bytes, found, fileModId);
+            }
+        } else {
+            try (JarFile jar = new JarFile(mod.toFile())) {
+                Enumeration<JarEntry> all = jar.entries();
+                while (all.hasMoreElements()) {
+                    JarEntry entry = all.nextElement();
+                    if (!entry.getName().endsWith(".class")) continue;
+                    try (InputStream in = jar.getInputStream(entry)) {
+                        scan(in.readAllBytes(), found, fileModId);
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         found.sort((a, b) -> a.className().compareTo(b.className()));
         return found;
     }
 
-    private static void scan(byte[] bytes, List<Annotated> found) {
+    private static void scan(byte[] bytes, List<Annotated> found, String fileModId) {
         new ClassReader(bytes).accept(new ClassVisitor(Opcodes.ASM9) {
             private String name;
 
@@ -94,7 +113,8 @@ final class ModScan {
 
                     @Override
                     public void visitEnd() {
-                        found.add(new Annotated(name, descriptor, values[0], values[1], dist, values[2]));
+                        String value = descriptor.equals(SUBSCRIBER) ? fileModId : values[0];
+                        found.add(new Annotated(name, descriptor, value, values[1], dist, values[2]));
                     }
                 };
             }

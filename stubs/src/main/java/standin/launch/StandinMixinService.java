@@ -6,8 +6,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Collection;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
@@ -27,7 +25,6 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 public final class StandinMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider, IMixinAuditTrail {
     private static TransformingClassLoader loader;
     private static IMixinTransformerFactory transformerFactory;
-    private static final Set<String> APPLIED = new TreeSet<>();
 
     static void setLoader(TransformingClassLoader classLoader) {
         loader = classLoader;
@@ -38,13 +35,6 @@ public final class StandinMixinService extends MixinServiceAbstract implements I
             throw new IllegalStateException("Mixin offered no transformer factory");
         }
         return transformerFactory.createTransformer();
-    }
-
-    /**
-     * "mixin -> target" for every mixin applied so far.
-     */
-    public static synchronized List<String> applied() {
-        return List.copyOf(APPLIED);
     }
 
     @Override
@@ -164,11 +154,7 @@ public final class StandinMixinService extends MixinServiceAbstract implements I
     @Override
     public void onApply(String className, String mixinName) {
         int from = mixinName.indexOf(" from ");
-        String line = (from < 0 ? mixinName : mixinName.substring(0, from)) + " -> " + className;
-        synchronized (StandinMixinService.class) {
-            APPLIED.add(line);
-        }
-        System.out.println("[mixin] " + line);
+        System.out.println("[mixin] " + (from < 0 ? mixinName : mixinName.substring(0, from)) + " -> " + className);
     }
 
     @Override

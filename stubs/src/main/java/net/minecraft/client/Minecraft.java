@@ -47,7 +47,6 @@ public class Minecraft {
     private final MobEffectTextureManager mobEffectTextures = new MobEffectTextureManager();
     private final Thread gameThread = Thread.currentThread();
     private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
-    private DeltaTracker timer = DeltaTracker.ONE;
 
     public Minecraft(Window window) {
         instance = this;
@@ -78,13 +77,9 @@ public class Minecraft {
         return mobEffectTextures;
     }
 
+    /** The frame's partial tick; whole ticks only, so a frame shows the values of the last tick. */
     public DeltaTracker getTimer() {
-        return timer;
-    }
-
-    /** Stand-in hook: the host sets the partial tick of the next frames. */
-    public void setTimer(DeltaTracker timer) {
-        this.timer = timer;
+        return DeltaTracker.ONE;
     }
 
     public boolean isSameThread() {
@@ -143,6 +138,9 @@ public class Minecraft {
         if (screen != null) {
             screen.tick();
         }
+        if (screen == null && player != null) {
+            handleKeybinds();
+        }
         if (!paused && level != null) {
             level.tickTime();
             if (player != null) {
@@ -150,5 +148,13 @@ public class Minecraft {
             }
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    private void handleKeybinds() {
+        for (int slot = 0; slot < 9; slot++) {
+            while (options.keyHotbarSlots[slot].consumeClick()) {
+                player.getInventory().selected = slot;
+            }
+        }
     }
 }
