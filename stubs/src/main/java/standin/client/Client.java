@@ -97,6 +97,9 @@ public final class Client {
         }
 
         ModLoader.postEvent(new RegisterKeyMappingsEvent(minecraft.options));
+        for (KeyMapping key : minecraft.options.keyMappings) {
+            System.out.println("[client] key " + key.getName() + " " + key.getKey().getName());
+        }
         KeyMapping.resetMapping();
         minecraft.gui.initModdedOverlays();
         FMLClientSetupEvent setup = ModLoader.postEvent(new FMLClientSetupEvent());
