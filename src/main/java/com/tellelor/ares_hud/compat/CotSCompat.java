@@ -20,7 +20,7 @@ public class CotSCompat {
 
         // Only the blood-lust overlay can be cancelled here; every other overlay passes through
         // untouched.
-        if (event.getLayer() instanceof BloodLustBarOverlay) {
+        if (event.getName().toString().equals("covenant_of_the_seven:bloodlust_bar")) {
             if (HudConfig.shouldHideNativeManaOverlay(curType, HudState.isShowingMana, HudState.isShowingVampirismBlood)) {
                 event.setCanceled(true);
             }

@@ -4,6 +4,8 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.tellelor.ares_hud.client.config.HotbarType;
 import com.tellelor.ares_hud.client.config.HudConfig;
 import com.tellelor.ares_hud.client.config.HudProperties;
+import com.tellelor.ares_hud.compat.AresHudCompatManager;
+import com.tellelor.ares_hud.compat.DuelcraftCompat;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -110,6 +112,13 @@ public class AresPlayerHud {
                 // The cast truncates, so a y of 12.7 draws at 12.
                 MiscRenderer.renderSelectedItemNameCustom(guiGraphics, (int) xpY, localPlayer, xpScale);
             }
+        }
+
+        // The load flag is tested first, so DuelcraftCompat is only called when that mod is present.
+        if (AresHudCompatManager.isDuelcraftLoaded && HudConfig.isFlaskEnabled(currentHotbarType) && drawSurvivalElements) {
+            HudProperties flaskProps = HudConfig.getFlaskProperties(screenWidth, screenHeight);
+            HudDisplayRenderer.render(guiGraphics, HudDisplayRegistry.FLASK, () ->
+                    DuelcraftCompat.renderFlask(guiGraphics, flaskProps.x, flaskProps.y, flaskProps.scale, localPlayer));
         }
 
         RenderSystem.disableBlend();

@@ -11,9 +11,11 @@ import com.tellelor.ares_hud.compat.AresCompat;
 import com.tellelor.ares_hud.compat.AresHudCompatManager;
 import com.tellelor.ares_hud.compat.ArsNSpellsCompat;
 import com.tellelor.ares_hud.compat.ArsNouveauCompat;
+import com.tellelor.ares_hud.compat.CotSCompat;
 import com.tellelor.ares_hud.compat.GoetyCompat;
 import com.tellelor.ares_hud.compat.IronsSpellbooksCompat;
 import com.tellelor.ares_hud.compat.LsoCompat;
+import com.tellelor.ares_hud.compat.ManaUnificationCompat;
 import com.tellelor.ares_hud.compat.StaminaCompat;
 import com.tellelor.ares_hud.compat.ThirstCompat;
 import com.tellelor.ares_hud.compat.VampirismCompat;
@@ -460,6 +462,18 @@ public class HudState {
             return;
         }
 
+        // Covenant of the Seven blood lust takes the mana bar first; the renderers then draw it
+        // with the blood-lust textures.
+        if (AresHudCompatManager.isCotSLoaded && CotSCompat.shouldShowLPBar(player)) {
+            AresHudCompatManager.ISSManaDataResult blData = CotSCompat.getBloodlustData();
+            isShowingBloodlust = true;
+            isShowingMana = true;
+            isCasting = playerCasting;
+            mana.update(blData.maxMana() > 0 ? (float) blData.mana() / blData.maxMana() : 0, partialTicks);
+            manaText = String.format("%d/%d", blData.mana(), blData.maxMana());
+            return;
+        }
+
         // Normal spell bars logic
         var currentType = HudConfig.getHotbarType();
         ManaSource selectedSource = HudConfig.getManaSource(currentType);
@@ -509,6 +523,12 @@ public class HudState {
             isCasting = sourceShowing && selectedSource == ManaSource.IRONS_SPELLBOOKS && playerCasting;
             mana.update(manaPercent, partialTicks);
             manaText = String.format("%d/%d", manaData.mana(), manaData.maxMana());
+        } else if (AresHudCompatManager.isManaUnificationLoaded) {
+            AresHudCompatManager.ManaUnificationManaDataResult muData = ManaUnificationCompat.getManaData(player);
+            isShowingMana = muData.maxMana() > 0 && (forceShowMana || playerCasting || HudConfig.focusDisplayManaMu || ManaUnificationCompat.shouldShowManaBar(player));
+            isCasting = isShowingMana && playerCasting;
+            mana.update(muData.percentage(), partialTicks);
+            manaText = String.format("%d/%d", muData.mana(), muData.maxMana());
         } else {
             isShowingMana = false;
             isCasting = false;

@@ -15,6 +15,7 @@ import com.tellelor.ares_hud.compat.AresHudCompatManager;
 import com.tellelor.ares_hud.compat.FeathersCompat;
 import com.tellelor.ares_hud.compat.LsoCompat;
 import com.tellelor.ares_hud.compat.StaminaCompat;
+import com.tellelor.ares_hud.compat.SymbioteCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -419,6 +420,8 @@ public class StatusRenderer {
             case THIRST -> renderThirstBar(guiGraphics, x, y, barW, barH, currentHotbarType, leftSide, verticalFlipped);
             case MANA, MANA_IRONS_SPELLBOOKS, MANA_ARS_NOUVEAU ->
                     renderManaBar(guiGraphics, x, y, barW, barH, currentHotbarType, leftSide, verticalFlipped, bar);
+            case SYMBIOTE_STAMINA -> SymbioteBarRenderer.renderStamina(guiGraphics, x, y, barW, barH, leftSide, verticalFlipped, SymbioteCompat.getData());
+            case SYMBIOTE_HUNGER -> SymbioteBarRenderer.renderHunger(guiGraphics, x, y, barW, barH, leftSide, verticalFlipped, SymbioteCompat.getData());
             // Any other bar type draws nothing.
             default -> { }
         }

@@ -9,11 +9,11 @@ import org.spongepowered.asm.mixin.injection.ModifyConstant;
 @Mixin(value = ClientOverlayRenderer.class, remap = false)
 public class StyleCombatOverlayMixin {
     /**
-     * Replaces the "minecraft:hotbar" literal in onRenderOverlay with "minecraft:player_list", so
+     * Replaces the "minecraft:hotbar" literal in onRenderOverlay with "minecraft:tab_list", so
      * that code uses the player-list id instead.
      */
     @ModifyConstant(method = {"onRenderOverlay"}, constant = {@Constant(stringValue = "minecraft:hotbar")}, remap = false)
     private static String ares_hud$changeStyleCombatOverlayTarget(String original) {
-        return "minecraft:player_list";
+        return "minecraft:tab_list";
     }
 }

@@ -37,6 +37,7 @@ import com.tellelor.ares_hud.client.gui.screen.config.components.CenterHudSlotUI
 import com.tellelor.ares_hud.client.gui.screen.config.components.CenterHudUIComponent;
 import com.tellelor.ares_hud.client.gui.screen.config.components.DynamicStatusBarUIComponent;
 import com.tellelor.ares_hud.client.gui.screen.config.components.ExperienceUIComponent;
+import com.tellelor.ares_hud.client.gui.screen.config.components.FlaskUIComponent;
 import com.tellelor.ares_hud.client.gui.screen.config.components.MainHotbarUIComponent;
 import com.tellelor.ares_hud.client.gui.screen.config.components.OffhandUIComponent;
 import com.tellelor.ares_hud.client.gui.screen.config.components.StatusValueBarUIComponent;
@@ -563,6 +564,12 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
                 this,
                 (x, y, s) -> HudConfig.setStatusValueBarProperties(x, y, s, screenW, screenH, curType)
         ), HudConfig.isStatusValueBarEnabled(curType));
+
+        if (AresHudCompatManager.isDuelcraftLoaded) {
+            HudProperties flaskProp = HudConfig.getFlaskProperties(screenW, screenH, curType);
+            this.registerComponent(new FlaskUIComponent(flaskProp.x, flaskProp.y, flaskProp.scale, this,
+                    (x, y, s) -> HudConfig.setFlaskProperties(x, y, s, screenW, screenH, curType)), HudConfig.isFlaskEnabled(curType));
+        }
 
 
         if (AresHudCompatManager.hasTemperatureSource()) {
@@ -1210,6 +1217,9 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
         }
         if (component instanceof BodyDamageUIComponent) {
             return "legendarysurvivaloverhaul:body_damage";
+        }
+        if (component instanceof FlaskUIComponent) {
+            return HudDisplayRegistry.FLASK;
         }
         DynamicHudElement element = component instanceof MainHotbarUIComponent
                 ? DynamicHudElement.HOTBAR : component instanceof OffhandUIComponent
