@@ -20,7 +20,8 @@ class ThirstIntegrationTest {
 
     @Test
     void eachModsThirstIsDrawnWithDrinkPreviewAndItsOwnHudHidden() throws Exception {
-        // mod, value field, drawn preview of a potion (7 + the potion's thirst of 20), what shows its own HUD
+        // mod, value field, drawn preview of a potion (7 + the potion's thirst, of 20), and either the cancelled line
+        // of the mod's own layer or the colour that its own (mixin-hidden) HUD would draw in
         String[][] mods = {
                 {"legendarysurvivaloverhaul", "ThirstAttachment.hydrationLevel", "thirst_fg.png 256.58,213", "cancelled legendarysurvivaloverhaul:thirst"},
                 {"homeostatic", "WaterData.waterLevel", "thirst_normal_fg.png 253.32,213", "#ff3a7ae0"},
