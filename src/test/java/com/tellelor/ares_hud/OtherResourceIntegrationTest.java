@@ -57,4 +57,13 @@ class OtherResourceIntegrationTest {
         assertTrue(sanctified.contains("cancelled covenant_of_the_seven:resourcebar"), sanctified);
         assertFalse(sanctified.contains("#ff900000"), sanctified);
     }
+
+    @Test
+    void covenantBloodLustTakesTheManaBar() throws Exception {
+        String frame = section(new ClientSession(gameDir, "covenant_of_the_seven").run("join",
+                "set ManaResourceData.maxBloodlust 40", "set ManaResourceData.bloodLust 10", "tick 2", "frame"), "frame");
+        assertTrue(frame.contains("ares_hud:textures/gui/bloodlust_bar_bg.png"), frame);
+        assertTrue(frame.contains("text \"10/40\""), frame);
+        assertTrue(frame.contains("cancelled covenant_of_the_seven:bloodlust_bar"), frame);
+    }
 }
