@@ -31,10 +31,10 @@ class ExternalLayersJobTest {
                 "click 260 194"));                                 // select the measured layer
         cmds.addAll(Collections.nCopies(6, "press shift+a"));   // 60 px left
         cmds.add("scroll 200 194 1");                            // scale up one step
-        cmds.addAll(Collections.nCopies(15, "screen"));         // the property drawer slides in (220 ms of real time)
+        cmds.addAll(List.of("wait 1500", "screen"));             // the property drawer slides in on the real clock
         cmds.addAll(List.of("press escape", "press escape", "frame",   // save and exit, back to the game
                 "pause", "click 10 220", "screen", "screen", "click 200 194"));
-        cmds.addAll(Collections.nCopies(15, "screen"));
+        cmds.addAll(List.of("wait 1500", "screen"));
         cmds.addAll(List.of("click 385 92", "screen", "click 395 140",  // Display page, Hide
                 "press escape", "press escape", "frame"));
 
