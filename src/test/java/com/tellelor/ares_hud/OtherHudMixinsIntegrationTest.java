@@ -20,8 +20,8 @@ class OtherHudMixinsIntegrationTest {
                 "voicechat", "style_combat", "scalinghealth", "efnbossesvjakr");
         String[] play = {"join", "set NeoForgeClientCompatibilityManager.talking true", "set ClientOverlayRenderer.points 50",
                 "set player.health 7", "frame",
-                // the boss class loads (as when the boss spawns), with the mixin applied
-                "set net.mcreator.efnbossesvjakr.entity.KratosEntity.ENTITY_COUNTER 0"};
+                // a boss with MEF's own bar keeps the player off its native bar; one without shows it
+                "spawn net.mcreator.efnbossesvjakr.entity.KratosEntity mef", "spawn net.mcreator.efnbossesvjakr.entity.SekiroEntity", "frame"};
         String out = session.run(play);
         for (String mixin : new String[] {"homeostatic.HomeostaticWaterHudMixin", "homeostatic.HomeostaticHydrationOverlayMixin",
                 "homeostatic.HomeostaticTemperatureGlobeMixin", "legendarysurvivaloverhaul.RenderTemperatureGuiMixin",
@@ -31,6 +31,8 @@ class OtherHudMixinsIntegrationTest {
                 "efnbosses.EfnBossEntityMixin -> net.mcreator.efnbossesvjakr.entity.KratosEntity"}) {
             assertTrue(out.contains("[mixin] ares_hud.mixins.json:compat." + mixin), mixin + "\n" + out);
         }
+        String bosses = ClientSession.section(out, "frame", 1);
+        assertTrue(bosses.contains("text \"SekiroEntity\"") && !bosses.contains("KratosEntity"), bosses);
         String frame = ClientSession.section(out, "frame");
         // Homeostatic's water drops are hidden (thirst is in the HUD's food bar)
         assertFalse(frame.contains("#ff3a7ae0") || frame.contains("#ff1a2a50"), frame);

@@ -48,14 +48,17 @@ class OtherResourceIntegrationTest {
     }
 
     @Test
-    void sanctifiedLegacyHidesTheCovenantResourceBar() throws Exception {
+    void sanctifiedLegacyMovesTheCovenantResourceToTheManaBar() throws Exception {
         String[] commands = {"join", "set ClientResourceData.currentLP 300", "set ClientResourceData.maxLP 1000", "frame"};
         String cots = section(new ClientSession(gameDir, "covenant_of_the_seven").run(commands), "frame");
         assertTrue(cots.contains("fill 224,191,248,196 #ff900000"), cots); // Covenant's own LP bar
-        String sanctified = section(new ClientSession(gameDir, "covenant_of_the_seven", "enigmaticlegacy")
-                .run(commands), "frame");
+        // The cursed ring puts LP on the HUD's mana bar, unreadable without a seer's sigil.
+        String sanctified = section(new ClientSession(gameDir, "covenant_of_the_seven", "enigmaticlegacy").run("join",
+                "set ClientResourceData.currentLP 300", "set ClientResourceData.maxLP 1000",
+                "set CurioInventoryCapability.ring enigmaticlegacy:cursed_ring", "tick 2", "frame"), "frame");
         assertTrue(sanctified.contains("cancelled covenant_of_the_seven:resourcebar"), sanctified);
         assertFalse(sanctified.contains("#ff900000"), sanctified);
+        assertTrue(sanctified.contains("mana_bar_bg.png") && sanctified.contains("text \"???/???\""), sanctified);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.tellelor.ares_hud.compat.GoetyCompat;
 import com.tellelor.ares_hud.compat.IronsSpellbooksCompat;
 import com.tellelor.ares_hud.compat.LsoCompat;
 import com.tellelor.ares_hud.compat.ManaUnificationCompat;
+import com.tellelor.ares_hud.compat.SanctifiedLegacyCompat;
 import com.tellelor.ares_hud.compat.StaminaCompat;
 import com.tellelor.ares_hud.compat.ThirstCompat;
 import com.tellelor.ares_hud.compat.VampirismCompat;
@@ -523,6 +524,12 @@ public class HudState {
             isCasting = sourceShowing && selectedSource == ManaSource.IRONS_SPELLBOOKS && playerCasting;
             mana.update(manaPercent, partialTicks);
             manaText = String.format("%d/%d", manaData.mana(), manaData.maxMana());
+        } else if (HudConfig.isSanctifiedManaTakeoverActive()) {
+            SanctifiedLegacyCompat.SanctifiedManaData slData = SanctifiedLegacyCompat.getManaData(player);
+            isShowingMana = slData.maximum() > 0 && (forceShowMana || playerCasting || slData.shouldShow());
+            isCasting = isShowingMana && playerCasting;
+            mana.update(slData.maximum() > 0 ? (float) slData.current() / slData.maximum() : 0, partialTicks);
+            manaText = slData.text();
         } else if (AresHudCompatManager.isManaUnificationLoaded) {
             AresHudCompatManager.ManaUnificationManaDataResult muData = ManaUnificationCompat.getManaData(player);
             isShowingMana = muData.maxMana() > 0 && (forceShowMana || playerCasting || HudConfig.focusDisplayManaMu || ManaUnificationCompat.shouldShowManaBar(player));

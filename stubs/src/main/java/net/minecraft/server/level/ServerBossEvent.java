@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1's ServerBossEvent (not served here): a boss bar and the players who see it.
+// Stand-in for Minecraft 1.21.1's ServerBossEvent (not served here): a boss bar and the players who see it;
+// as the integrated server's packets would, adding or removing a player shows or drops the bar on the local client.
 package net.minecraft.server.level;
 
 import java.util.Collection;
@@ -6,6 +7,8 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.LerpingBossEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
 
@@ -18,11 +21,14 @@ public class ServerBossEvent extends BossEvent {
     }
 
     public void addPlayer(ServerPlayer player) {
-        players.add(player);
+        if (players.add(player)) {
+            Minecraft.getInstance().gui.getBossOverlay().events.put(getId(),
+                    new LerpingBossEvent(getId(), getName(), getProgress(), getColor(), getOverlay()));
+        }
     }
 
     public void removePlayer(ServerPlayer player) {
-        players.remove(player);
+        if (players.remove(player)) Minecraft.getInstance().gui.getBossOverlay().events.remove(getId());
     }
 
     public void removeAllPlayers() {

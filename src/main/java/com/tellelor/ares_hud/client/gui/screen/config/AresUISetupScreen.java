@@ -1152,6 +1152,7 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
         else if (selectedComponent instanceof ExperienceUIComponent) defBounds = currentType.defXpBar;
         else if (selectedComponent instanceof BossBarUIComponent) defBounds = HudConfig.getDefaultBossBarBounds();
         else if (selectedComponent instanceof StatusValueBarUIComponent) defBounds = currentType.defStatusValueBar;
+        else if (selectedComponent instanceof FlaskUIComponent) defBounds = currentType.defFlask;
         else if (selectedComponent instanceof TemperatureUIComponent) defBounds = currentType.defTemperature;
         else if (selectedComponent instanceof BodyDamageUIComponent) defBounds = currentType.defBodyDamage;
         else if (selectedComponent instanceof WetnessUIComponent) defBounds = currentType.defWetness;
