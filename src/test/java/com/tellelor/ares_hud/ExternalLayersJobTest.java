@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 8: another mod's layer (Feathers' bar, drawn while Epic Fight holds the stamina slot) is
- * wrapped, measured from its drawn pixels in the layout editor, moved, scaled and hidden there,
+ * wrapped, measured from its drawn pixels in the layout editor, moved, scaled, hidden and reset there,
  * saved to config/ares_hud-external.json and applied in game.
  */
 class ExternalLayersJobTest {
@@ -26,7 +26,7 @@ class ExternalLayersJobTest {
     Path gameDir;
 
     @Test
-    void editorMeasuresMovesScalesAndHidesAnotherModsLayer() throws Exception {
+    void editorMeasuresMovesScalesHidesAndResetsAnotherModsLayer() throws Exception {
         List<String> cmds = new ArrayList<>(List.of("join", "frame", "pause", "click 10 220", "screen", "screen",
                 "click 260 194"));                                 // select the measured layer
         cmds.addAll(Collections.nCopies(6, "press shift+a"));   // 60 px left
@@ -53,5 +53,11 @@ class ExternalLayersJobTest {
         assertTrue(entry.get("managed").getAsBoolean() && entry.get("hidden").getAsBoolean(), entry.toString());
         assertTrue(Math.abs(entry.get("scale").getAsFloat() - 1.05F) < 1e-4 && entry.get("offsetX").getAsFloat() < -61, entry.toString());
         assertTrue(Math.abs(entry.getAsJsonObject("bounds").get("x").getAsFloat() - 446F / 854F) < 1e-4, entry.toString());
+
+        // Reset Component (Position page, scrolled down) puts it back where Feathers draws it; Show brings it back.
+        String reset = ClientSession.section(new ClientSession(gameDir, "epicfight", "feathers").run("join", "pause",
+                "click 10 220", "screen", "screen", "click 200 194", "wait 1500", "scroll 340 150 -3", "click 340 160",
+                "click 385 92", "click 300 140", "press escape", "press escape", "frame"), "frame");
+        assertTrue(reset.contains("fill 223,191,230,198 " + FEATHER), reset);
     }
 }
