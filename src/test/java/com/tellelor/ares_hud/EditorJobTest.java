@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 5: the layout editor moves and scales a part, saves it to the config, and the game draws it there, also after a restart. */
+/** Job 5: the layout editor moves and scales a part, saves it to the config, and the game draws it there, also after a restart; reset layout undoes it. */
 class EditorJobTest {
     @TempDir
     Path gameDir;
@@ -28,7 +28,10 @@ class EditorJobTest {
         String config = Files.readString(gameDir.resolve("config/ares_hud-client.toml"));
         assertTrue(config.contains("hotbarDefaultProperties = \"0.2248243541,0.4458333254,0.9087205529\""), config);
 
-        String restarted = client.run("join", "frame");
-        assertTrue(ClientSession.section(restarted, "frame").contains(hotbarAfter), restarted);
+        // Restart, then Reset Current Layout (Layout tab, scrolled down) puts the hotbar back.
+        String restarted = client.run("join", "frame", "pause", "click 50 225", "click 422 120", "wait 1500",
+                "click 380 58", "wait 300", "scroll 340 150 -10", "click 340 114", "press escape", "frame");
+        assertTrue(ClientSession.section(restarted, "frame", 0).contains(hotbarAfter), restarted);
+        assertTrue(ClientSession.section(restarted, "frame", 1).contains(hotbarBefore), restarted);
     }
 }
