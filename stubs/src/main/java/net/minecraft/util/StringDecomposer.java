@@ -10,27 +10,25 @@ public class StringDecomposer {
     private static final char REPLACEMENT_CHAR = '\ufffd';
 
     public static boolean iterate(String text, Style style, FormattedCharSink sink) {
-        int length = text.length();
-        for (int i = 0; i < length; i++) {
-            char c = text.charAt(i);
-            if (Character.isHighSurrogate(c)) {
-                if (i + 1 >= length) {
-                    return sink.accept(i, style, REPLACEMENT_CHAR);
-                }
-                char low = text.charAt(i + 1);
-                if (Character.isLowSurrogate(low)) {
-                    if (!sink.accept(i, style, Character.toCodePoint(c, low))) {
-                        return false;
-                    }
-                    i++;
-                } else if (!sink.accept(i, style, REPLACEMENT_CHAR)) {
-                    return false;
-                }
-            } else if (!sink.accept(i, style, Character.isSurrogate(c) ? REPLACEMENT_CHAR : c)) {
+        for (int i = 0; i < text.length(); i++) {
+            i = feed(text, i, style, sink);
+            if (i < 0) {
                 return false;
             }
         }
         return true;
+    }
+
+    /**
+     * Gives the sink the code point at i (a lone surrogate as the replacement character) and
+     * returns the index of its last char, or -1 when the sink stops.
+     */
+    private static int feed(String text, int i, Style style, FormattedCharSink sink) {
+        char c = text.charAt(i);
+        if (Character.isHighSurrogate(c) && i + 1 < text.length() && Character.isLowSurrogate(text.charAt(i + 1))) {
+            return sink.accept(i, style, Character.toCodePoint(c, text.charAt(i + 1))) ? i + 1 : -1;
+        }
+        return sink.accept(i, style, Character.isSurrogate(c) ? REPLACEMENT_CHAR : c) ? i : -1;
     }
 
     public static boolean iterateBackwards(String text, Style style, FormattedCharSink sink) {
@@ -70,21 +68,11 @@ public class StringDecomposer {
                     style = formatting == ChatFormatting.RESET ? defaultStyle : style.applyLegacyFormat(formatting);
                 }
                 i++;
-            } else if (Character.isHighSurrogate(c)) {
-                if (i + 1 >= length) {
-                    return sink.accept(i, style, REPLACEMENT_CHAR);
-                }
-                char low = text.charAt(i + 1);
-                if (Character.isLowSurrogate(low)) {
-                    if (!sink.accept(i, style, Character.toCodePoint(c, low))) {
-                        return false;
-                    }
-                    i++;
-                } else if (!sink.accept(i, style, REPLACEMENT_CHAR)) {
+            } else {
+                i = feed(text, i, style, sink);
+                if (i < 0) {
                     return false;
                 }
-            } else if (!sink.accept(i, style, Character.isSurrogate(c) ? REPLACEMENT_CHAR : c)) {
-                return false;
             }
         }
         return true;
