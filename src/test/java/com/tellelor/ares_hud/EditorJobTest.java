@@ -1,5 +1,6 @@
 package com.tellelor.ares_hud;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -8,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 5: the layout editor moves and scales a part, saves it to the config, and the game draws it there, also after a restart; reset layout undoes it. */
+/** Job 5: the layout editor moves and scales a part, saves it to the config, and the game draws it there, also after a restart; reset layout undoes it; a broken external HUD file does not keep it open. */
 class EditorJobTest {
     @TempDir
     Path gameDir;
@@ -33,5 +34,17 @@ class EditorJobTest {
                 "click 380 58", "wait 300", "scroll 340 150 -10", "click 340 114", "press escape", "frame");
         assertTrue(ClientSession.section(restarted, "frame", 0).contains(hotbarAfter), restarted);
         assertTrue(ClientSession.section(restarted, "frame", 1).contains(hotbarBefore), restarted);
+    }
+
+    @Test
+    void editorClosesWhenTheExternalHudFileIsBroken() throws Exception {
+        Path external = gameDir.resolve("config/ares_hud-external.json");
+        Files.createDirectories(external.getParent());
+        Files.writeString(external, "{broken");
+        String out = new ClientSession(gameDir).run("join", "pause", "click 50 225", "drag 30 225 130 125",
+                "press escape", "frame");
+        assertTrue(ClientSession.section(out, "press escape").contains("screen net.minecraft.client.gui.screens.PauseScreen"), out);
+        assertTrue(ClientSession.section(out, "frame").contains("blit ares_hud:textures/gui/hotbar_grid.png 100,109"), out);
+        assertEquals("{broken", Files.readString(external));
     }
 }

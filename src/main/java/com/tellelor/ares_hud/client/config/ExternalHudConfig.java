@@ -118,12 +118,12 @@ public final class ExternalHudConfig {
     }
 
     /**
-     * Writes a temporary file and moves it over the old one. Returns false when saving is not
-     * allowed or the write failed.
+     * Writes a temporary file and moves it over the old one. Returns false when the write failed;
+     * when saving is not allowed nothing is written and nothing has failed.
      */
     public static boolean save() {
         if (!canSave()) {
-            return false;
+            return true;
         }
         JsonObject root = new JsonObject();
         STORES.forEach((type, store) -> root.add(type.name(), GSON.toJsonTree(store)));

@@ -65,7 +65,7 @@ class ExternalHudConfigTest {
         Files.writeString(file, "{\"DEFAULT\": {\"layers\": [");
         assertFalse(ExternalHudConfig.canSave());
         assertFalse(ExternalHudConfig.get(HotbarType.DEFAULT, "feathers:feathers").managed);
-        assertFalse(ExternalHudConfig.save());
+        assertTrue(ExternalHudConfig.save());   // nothing to write is not a failed write
         assertEquals("{\"DEFAULT\": {\"layers\": [", Files.readString(file));
     }
 
