@@ -21,7 +21,7 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 
-final class ModScan {
+public final class ModScan {
     static final String MOD = "Lnet/neoforged/fml/common/Mod;";
     static final String SUBSCRIBER = "Lnet/neoforged/fml/common/EventBusSubscriber;";
 
@@ -33,17 +33,26 @@ final class ModScan {
     }
 
     static List<String> modIds(Path mod) {
+        return entries(mod, "mods", "modId");
+    }
+
+    /** The mod's mixin configs: the {@code config} of each {@code [[mixins]]} entry of its mods.toml, as FML reads them. */
+    public static List<String> mixinConfigs(Path mod) {
+        return entries(mod, "mixins", "config");
+    }
+
+    private static List<String> entries(Path mod, String table, String key) {
         byte[] bytes = read(mod, "META-INF/neoforge.mods.toml");
         if (bytes == null) throw new IllegalStateException("no META-INF/neoforge.mods.toml in " + mod);
         Config toml = TomlFormat.instance().createParser().parse(new String(bytes, StandardCharsets.UTF_8));
-        List<String> ids = new ArrayList<>();
-        List<UnmodifiableConfig> mods = toml.get("mods");
-        if (mods != null) {
-            for (UnmodifiableConfig entry : mods) {
-                ids.add(entry.get("modId"));
+        List<String> values = new ArrayList<>();
+        List<UnmodifiableConfig> entries = toml.get(table);
+        if (entries != null) {
+            for (UnmodifiableConfig entry : entries) {
+                values.add(entry.get(key));
             }
         }
-        return ids;
+        return values;
     }
 
     /**

@@ -1,9 +1,7 @@
-// Stand-in client (not part of Minecraft): starts the transforming class loader and Mixin, connects the mod's mixins, then runs the client in that loader.
+// Stand-in client (not part of Minecraft): starts the transforming class loader and Mixin, adds the mod's mixin configs, then runs the client in that loader.
 package standin.launch;
 
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
@@ -11,12 +9,11 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.jar.JarFile;
-import java.util.jar.Manifest;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
-import org.spongepowered.asm.mixin.connect.IMixinConnector;
+import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import standin.client.ModScan;
 
 public final class Launcher {
     private Launcher() {
@@ -37,9 +34,10 @@ public final class Launcher {
 
         MixinBootstrap.init();
         IMixinTransformer transformer = StandinMixinService.createTransformer();
-        IMixinConnector connector = connector(loader, modPath);
-        if (connector != null) {
-            connector.connect();
+        // FML takes a mod's mixin configs from the [[mixins]] entries of its mods.toml, not from the jar manifest.
+        for (String config : ModScan.mixinConfigs(modPath)) {
+            System.out.println("[launch] mixin config " + config + " ([[mixins]] of neoforge.mods.toml)");
+            Mixins.addConfiguration(config);
         }
         gotoPhase(MixinEnvironment.Phase.INIT);
         gotoPhase(MixinEnvironment.Phase.DEFAULT);
@@ -60,33 +58,6 @@ public final class Launcher {
             if (args[i].equals(name)) return args[i + 1];
         }
         return fallback;
-    }
-
-    /**
-     * The mod names its Mixin connector in its manifest (MixinConnector attribute), as NeoForge reads it.
-     */
-    private static IMixinConnector connector(ClassLoader loader, Path modPath) throws Exception {
-        Manifest manifest = manifest(modPath);
-        String name = manifest == null ? null : manifest.getMainAttributes().getValue("MixinConnector");
-        if (name == null || name.isBlank()) {
-            System.out.println("[launch] no MixinConnector in " + modPath);
-            return null;
-        }
-        System.out.println("[launch] mixin connector " + name.trim());
-        return (IMixinConnector) Class.forName(name.trim(), true, loader).getDeclaredConstructor().newInstance();
-    }
-
-    private static Manifest manifest(Path modPath) throws IOException {
-        if (Files.isDirectory(modPath)) {
-            Path file = modPath.resolve("META-INF/MANIFEST.MF");
-            if (!Files.isRegularFile(file)) return null;
-            try (InputStream in = Files.newInputStream(file)) {
-                return new Manifest(in);
-            }
-        }
-        try (JarFile jar = new JarFile(modPath.toFile())) {
-            return jar.getManifest();
-        }
     }
 
     private static void gotoPhase(MixinEnvironment.Phase phase) throws ReflectiveOperationException {

@@ -20,8 +20,8 @@ import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 
 /**
- * Defers the blits and level text drawn inside renderExperienceBar, then replays them as two
- * separate layers through ExternalHudManager.
+ * Defers the sprites drawn inside renderExperienceBar, then replays them through ExternalHudManager's
+ * EXPERIENCE_BAR layer; the level text of renderExperienceLevel draws in its own EXPERIENCE_LEVEL layer.
  */
 @Mixin(Gui.class)
 public abstract class GuiExperienceMixin {
@@ -73,7 +73,7 @@ public abstract class GuiExperienceMixin {
             method = "renderExperienceBar",
             at = @At(
                     value = "INVOKE",
-                    target = "Lnet/minecraft/client/gui/GuiGraphics;blit(Lnet/minecraft/resources/ResourceLocation;IIIIII)V"
+                    target = "Lnet/minecraft/client/gui/GuiGraphics;blitSprite(Lnet/minecraft/resources/ResourceLocation;IIII)V"
             )
     )
     private void aresHud$collectExperienceBar(
@@ -81,22 +81,47 @@ public abstract class GuiExperienceMixin {
             ResourceLocation sprite,
             int x,
             int y,
-            int uOffset,
-            int vOffset,
             int width,
             int height,
             Operation<Void> original
     ) {
-        // Outside a collecting call the blit is drawn immediately.
+        // Outside a collecting call the sprite is drawn immediately.
         if (aresHud$experienceBarDraws == null) {
-            original.call(graphics, sprite, x, y, uOffset, vOffset, width, height);
+            original.call(graphics, sprite, x, y, width, height);
         } else {
-            aresHud$experienceBarDraws.add(() -> original.call(graphics, sprite, x, y, uOffset, vOffset, width, height));
+            aresHud$experienceBarDraws.add(() -> original.call(graphics, sprite, x, y, width, height));
         }
     }
 
     @WrapOperation(
             method = "renderExperienceBar",
+            at = @At(
+                    value = "INVOKE",
+                    target = "Lnet/minecraft/client/gui/GuiGraphics;blitSprite(Lnet/minecraft/resources/ResourceLocation;IIIIIIII)V"
+            )
+    )
+    private void aresHud$collectExperienceProgress(
+            GuiGraphics graphics,
+            ResourceLocation sprite,
+            int textureWidth,
+            int textureHeight,
+            int uPosition,
+            int vPosition,
+            int x,
+            int y,
+            int width,
+            int height,
+            Operation<Void> original
+    ) {
+        if (aresHud$experienceBarDraws == null) {
+            original.call(graphics, sprite, textureWidth, textureHeight, uPosition, vPosition, x, y, width, height);
+        } else {
+            aresHud$experienceBarDraws.add(() -> original.call(graphics, sprite, textureWidth, textureHeight, uPosition, vPosition, x, y, width, height));
+        }
+    }
+
+    @WrapOperation(
+            method = "renderExperienceLevel",
             at = @At(
                     value = "INVOKE",
                     target = "Lnet/minecraft/client/gui/GuiGraphics;drawString(Lnet/minecraft/client/gui/Font;Ljava/lang/String;IIIZ)I"

@@ -41,8 +41,8 @@ public class Gui {
     private static final ResourceLocation AIR_BURSTING_SPRITE = ResourceLocation.withDefaultNamespace("hud/air_bursting");
     private static final ResourceLocation EFFECT_BACKGROUND_AMBIENT_SPRITE = ResourceLocation.withDefaultNamespace("hud/effect_background_ambient");
     private static final ResourceLocation EFFECT_BACKGROUND_SPRITE = ResourceLocation.withDefaultNamespace("hud/effect_background");
-    /** The icons sheet the experience bar is cut from (the layout GuiExperienceMixin wraps). */
-    protected static final ResourceLocation GUI_ICONS_LOCATION = ResourceLocation.withDefaultNamespace("textures/gui/icons.png");
+    private static final ResourceLocation EXPERIENCE_BAR_BACKGROUND_SPRITE = ResourceLocation.withDefaultNamespace("hud/experience_bar_background");
+    private static final ResourceLocation EXPERIENCE_BAR_PROGRESS_SPRITE = ResourceLocation.withDefaultNamespace("hud/experience_bar_progress");
     protected final Minecraft minecraft;
     private final BossHealthOverlay bossOverlay;
     private final GuiLayerManager layerManager = new GuiLayerManager();
@@ -171,33 +171,33 @@ public class Gui {
         }
     }
 
-    /** Draws the bar from the icons sheet and the level number, the layout GuiExperienceMixin splits into two layers. */
-    public void renderExperienceBar(GuiGraphics guiGraphics, int x) {
+    private void renderExperienceBar(GuiGraphics guiGraphics, int x) {
         LocalPlayer player = minecraft.player;
-        int needed = player.getXpNeededForNextLevel();
-        if (needed > 0) {
+        if (player.getXpNeededForNextLevel() > 0) {
             int progress = (int) (player.experienceProgress * 183.0F);
             int y = guiGraphics.guiHeight() - 32 + 3;
-            guiGraphics.blit(GUI_ICONS_LOCATION, x, y, 0, 64, 182, 5);
+            RenderSystem.enableBlend();
+            guiGraphics.blitSprite(EXPERIENCE_BAR_BACKGROUND_SPRITE, x, y, 182, 5);
             if (progress > 0) {
-                guiGraphics.blit(GUI_ICONS_LOCATION, x, y, 0, 69, progress, 5);
+                guiGraphics.blitSprite(EXPERIENCE_BAR_PROGRESS_SPRITE, 182, 5, 0, 0, x, y, progress, 5);
             }
-        }
-        if (player.experienceLevel > 0) {
-            Font font = getFont();
-            String level = String.valueOf(player.experienceLevel);
-            int textX = (guiGraphics.guiWidth() - font.width(level)) / 2;
-            int textY = guiGraphics.guiHeight() - 31 - 4;
-            guiGraphics.drawString(font, level, textX + 1, textY, 0, false);
-            guiGraphics.drawString(font, level, textX - 1, textY, 0, false);
-            guiGraphics.drawString(font, level, textX, textY + 1, 0, false);
-            guiGraphics.drawString(font, level, textX, textY - 1, 0, false);
-            guiGraphics.drawString(font, level, textX, textY, 0x80FF20, false);
+            RenderSystem.disableBlend();
         }
     }
 
-    /** The level number is drawn by renderExperienceBar in this stand-in, so this layer adds nothing. */
     private void renderExperienceLevel(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
+        if (!isExperienceBarVisible() || minecraft.player.experienceLevel <= 0) {
+            return;
+        }
+        Font font = getFont();
+        String level = String.valueOf(minecraft.player.experienceLevel);
+        int textX = (guiGraphics.guiWidth() - font.width(level)) / 2;
+        int textY = guiGraphics.guiHeight() - 31 - 4;
+        guiGraphics.drawString(font, level, textX + 1, textY, 0, false);
+        guiGraphics.drawString(font, level, textX - 1, textY, 0, false);
+        guiGraphics.drawString(font, level, textX, textY + 1, 0, false);
+        guiGraphics.drawString(font, level, textX, textY - 1, 0, false);
+        guiGraphics.drawString(font, level, textX, textY, 0x80FF20, false);
     }
 
     private void maybeRenderPlayerHealth(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
