@@ -328,7 +328,7 @@ public final class HudPresetManager {
             HudConfig.setHotbarAppearance(type, appearance);
         }
         HudConfig.saveAll();
-        return saved && saveCurrent() && writeState();
+        return saved & saveCurrent() & writeState();
     }
 
     /**
