@@ -210,9 +210,11 @@ public class BuffRenderer {
         int slotSize = HudConfig.BUFF_SLOT_RENDER_SIZE;
         int horizontalGap = HudConfig.BUFF_ICON_HORIZONTAL_GAP;
         int verticalGap = HudConfig.BUFF_ROW_VERTICAL_GAP;
-        // This must match the layout in renderSeparateEffectGroup so the bounds cover what is
-        // drawn.
-        int maxPerRow = Math.max(1, (groupWidth - horizontalGap) / (slotSize + horizontalGap));
+        // This must match the layout in renderSeparateEffectGroup and renderSeparateValheimFoodSlots
+        // so the bounds cover what is drawn. Food slots are a single row with no wrapping.
+        int maxPerRow = group == AuxiliaryHudGroup.VALHEIM_FOOD
+                ? itemCount
+                : Math.max(1, (groupWidth - horizontalGap) / (slotSize + horizontalGap));
         // Ceiling division, for example 7 items at 4 per row gives 2 rows and 4 columns.
         int rowCount = (itemCount + maxPerRow - 1) / maxPerRow;
         int columnCount = Math.min(itemCount, maxPerRow);
