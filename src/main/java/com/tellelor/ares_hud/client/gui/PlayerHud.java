@@ -280,11 +280,12 @@ public class PlayerHud {
         public static float lastTickAbsorptionAmount = -1.0F;
 
         /**
-         * (-1, -1) means there is no position yet, and makes the next updateSelectionBox jump
-         * straight to its target.
+         * (-1, -1) is the value before any position is set. While selectionPlaced is false, the
+         * next updateSelectionBox jumps straight to its target.
          */
         public static float selectionX = -1;
         public static float selectionY = -1;
+        private static boolean selectionPlaced = false;
         /**
          * Set at class load, so the first call may see a long gap; updateSelectionBox caps it at
          * 0.1 s.
@@ -325,9 +326,10 @@ public class PlayerHud {
             lastSelectionTime = currentTime;
             if (dt > 0.1f) dt = 0.1f;
 
-            if (selectionX == -1 && selectionY == -1) {
+            if (!selectionPlaced) {
                 selectionX = targetX;
                 selectionY = targetY;
+                selectionPlaced = true;
                 return;
             }
 
@@ -607,7 +609,7 @@ public class PlayerHud {
 
             lastTickPlayerHealth = player.m_21223_();
             lastTickAbsorptionAmount = player.m_6103_();
-            selectionX = -1; selectionY = -1;
+            selectionX = -1; selectionY = -1; selectionPlaced = false;
             lastSelectedSlot = -1; lastSelectionChangeTime = 0;
             lastFoodSlotState = SlotState.FOOD; lastArmorSlotState = SlotState.ARMOR;
 
@@ -629,7 +631,7 @@ public class PlayerHud {
             hasHeatThirstEffect = false;
             lastTickPlayerHealth = -1.0F; lastTickAbsorptionAmount = -1.0F; healthDamageFlashTime = 0L;
             isAppleSkinFlashing = false;
-            selectionX = -1; selectionY = -1;
+            selectionX = -1; selectionY = -1; selectionPlaced = false;
             lastSelectedSlot = -1; lastSelectionChangeTime = 0;
             isShowingBloodlust = false;
             lastFoodSlotState = SlotState.FOOD; lastArmorSlotState = SlotState.ARMOR;
