@@ -241,7 +241,9 @@ public class RenderUtils {
             // through its colour argument.
             RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, DynamicHudRenderContext.getAlpha());
             RenderSystem.enableBlend();
-            guiGraphics.blit(el.icon, 0, 0, 0, 0, el.texWidth, el.texHeight, el.texWidth, el.texHeight);
+            if (el.icon != null) {
+                guiGraphics.blit(el.icon, 0, 0, 0, 0, el.texWidth, el.texHeight, el.texWidth, el.texHeight);
+            }
             guiGraphics.pose().popPose();
             
             float textRenderX = currentX + iconVisualWidths[i] + iconTextGap;
