@@ -215,9 +215,7 @@ public class DynamicHudSettingsScreen extends Screen {
                 setter.accept(value);
                 if (optionTooltip != null) {
                     Component tooltip = optionTooltip.apply(value);
-                    if (tooltip != null) {
-                        anchor.setTooltip(Tooltip.create(tooltip));
-                    }
+                    anchor.setTooltip(tooltip != null ? Tooltip.create(tooltip) : null);
                 }
                 afterChange.run();
                 HudConfig.save();
@@ -373,9 +371,8 @@ public class DynamicHudSettingsScreen extends Screen {
 
     @Override
     public void render(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-        guiGraphics.drawCenteredString(font, title, width / 2, 10, 0xFFFFFF);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
+        guiGraphics.drawCenteredString(font, title, width / 2, 10, 0xFFFFFF);
         renderDropdown(guiGraphics, mouseX, mouseY, partialTick);
     }
 
