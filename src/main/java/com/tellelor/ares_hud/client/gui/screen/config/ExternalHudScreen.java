@@ -206,9 +206,10 @@ public final class ExternalHudScreen extends Screen implements AresUIComponent.E
             if (syncing || !editable()) return;
             try {
                 float parsed = Float.parseFloat(value);
-                // Float.parseFloat accepts "NaN" and "Infinity". Those are rejected here so only
-                // finite values reach the entry; bad input turns the field red.
-                if (!Float.isFinite(parsed)) throw new NumberFormatException();
+                // Float.parseFloat accepts "NaN" and "Infinity". Those are rejected here, as is a
+                // scale of zero or below, so only finite values and positive scales reach the
+                // entry; bad input turns the field red.
+                if (!Float.isFinite(parsed) || (type == 2 && parsed <= 0f)) throw new NumberFormatException();
                 if (type == 0) entry().offsetX = parsed;
                 else if (type == 1) entry().offsetY = parsed;
                 else entry().scale = parsed;
