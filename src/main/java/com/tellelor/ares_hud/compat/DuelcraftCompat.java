@@ -63,7 +63,7 @@ public class DuelcraftCompat {
             String itemId = Objects.requireNonNull(BuiltInRegistries.ITEM.getKey(stack.getItem())).toString();
             if (FLASK_TEXTURES.containsKey(itemId)) {
                 skinLocation = FLASK_TEXTURES.get(itemId);
-                guiGraphics.blit(skinLocation, x, y, width, height, 8, 8, 8, 8, 8, 8);
+                guiGraphics.blit(skinLocation, x, y, width, height, 0, 0, 8, 8, 8, 8);
                 break;
             }
         }
