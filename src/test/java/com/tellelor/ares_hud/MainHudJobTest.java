@@ -72,6 +72,15 @@ class MainHudJobTest {
         assertTrue(after.contains("sprite minecraft:mob_effect/speed") && after.contains("text \"12\"") && after.contains("text \"5\""), after);
     }
 
+    @Test
+    void selectionBoxSlidesFromTheFirstSlotOfThe3x3Grid() throws Exception {
+        // Slot 0's frame sits at -1,-1 in the classic 3x3 grid; the box still slides to slot 1.
+        String out = start("HOTBAR_3X3", "join", "select 0", "frame", "select 1", "frame", "wait 100", "frame");
+        double moving = Double.parseDouble(selection(ClientSession.section(out, "frame", 1)).split(",")[0]);
+        double settled = Double.parseDouble(selection(ClientSession.section(out, "frame", 2)).split(",")[0]);
+        assertTrue(moving < settled, out);
+    }
+
     private static String selection(String frame) {
         Matcher m = Pattern.compile("hotbar_selection.png (\\S+)").matcher(frame);
         return m.find() ? m.group(1) : "";

@@ -162,6 +162,7 @@ public class HudState {
     // Selection Box Animation
     public static float selectionX = -1;
     public static float selectionY = -1;
+    private static boolean selectionPlaced = false;
     private static long lastSelectionTime = System.currentTimeMillis();
     public static int lastSelectedSlot = -1;
     public static long lastSelectionChangeTime = 0;
@@ -188,11 +189,11 @@ public class HudState {
         lastSelectionTime = currentTime;
         if (dt > 0.1f) dt = 0.1f;
 
-        // (-1, -1) marks "no position yet"; the first call snaps to the target instead of sliding
-        // in.
-        if (selectionX == -1 && selectionY == -1) {
+        // Until a position is placed, the first call snaps to the target instead of sliding in.
+        if (!selectionPlaced) {
             selectionX = targetX;
             selectionY = targetY;
+            selectionPlaced = true;
             return;
         }
 
@@ -696,6 +697,7 @@ public class HudState {
 
         selectionX = -1;
         selectionY = -1;
+        selectionPlaced = false;
         lastSelectedSlot = -1;
         lastSelectionChangeTime = 0;
 
@@ -762,6 +764,7 @@ public class HudState {
 
         selectionX = -1;
         selectionY = -1;
+        selectionPlaced = false;
         lastSelectedSlot = -1;
         lastSelectionChangeTime = 0;
 
