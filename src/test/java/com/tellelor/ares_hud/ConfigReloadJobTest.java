@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 10: an edit of config/ares_hud-client.toml while the game runs is reloaded (ModConfigEvent.Reloading). */
+/** An edit of config/ares_hud-client.toml while the game runs is reloaded (ModConfigEvent.Reloading). */
 class ConfigReloadJobTest {
     @TempDir
     Path gameDir;

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 7: with the dynamic HUD on (the dynamic built-in preset), the centre HUD hides after its
+ * With the dynamic HUD on (the dynamic built-in preset), the centre HUD hides after its
  * hold time with a fade, comes back when health changes, and the control key shows it while held
  * and pins or hides it on a tap. The fade runs on real time, so the waits are runs of frames.
  */

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 5: the layout editor moves and scales a part, saves it to the config, and the game draws it there, also after a restart; reset layout undoes it; a broken external HUD file does not keep it open. */
+/** The layout editor moves and scales a part, saves it to the config, and the game draws it there, also after a restart; reset layout undoes it; a broken external HUD file does not keep it open. */
 class EditorJobTest {
     @TempDir
     Path gameDir;

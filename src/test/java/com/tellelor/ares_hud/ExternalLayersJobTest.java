@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 8: another mod's layer (Feathers' bar, drawn while Epic Fight holds the stamina slot) is
+ * Another mod's layer (Feathers' bar, drawn while Epic Fight holds the stamina slot) is
  * wrapped, measured from its drawn pixels in the layout editor, moved, scaled, hidden and reset there,
  * saved to config/ares_hud-external.json and applied in game.
  */

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11, food: SoL Valheim food slots, AppleSkin previews and hidden overlays, Hunger Strike, DuelCraft food bag and flask. */
+/** Food: SoL Valheim food slots, AppleSkin previews and hidden overlays, Hunger Strike, DuelCraft food bag and flask. */
 class FoodIntegrationTest {
     @TempDir
     Path dir;

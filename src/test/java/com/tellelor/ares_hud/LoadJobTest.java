@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1: the client starts with the mod, writes the config, registers the key and the layers. */
+/** The client starts with the mod, writes the config, registers the key and the layers. */
 class LoadJobTest {
     @TempDir
     Path gameDir;

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-/** Job 2: AresHudOverlay draws the hotbar of the configured type and bars that follow the player. */
+/** AresHudOverlay draws the hotbar of the configured type and bars that follow the player. */
 class MainHudJobTest {
     @TempDir
     Path gameDir;

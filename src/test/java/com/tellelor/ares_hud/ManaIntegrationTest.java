@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11, mana: the HUD's mana bar shows the source's mana and max, and the source's own layer is hidden. */
+/** Mana: the HUD's mana bar shows the source's mana and max, and the source's own layer is hidden. */
 class ManaIntegrationTest {
     @TempDir
     Path gameDir;

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11: the compat mixins that hide or move other mods' HUDs apply to their targets and do what they say. */
+/** The compat mixins that hide or move other mods' HUDs apply to their targets and do what they say. */
 class OtherHudMixinsIntegrationTest {
     @TempDir
     Path dir;

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11: Vampirism blood, Goety souls and casting, Covenant of the Seven / Sanctified Legacy layers. */
+/** Vampirism blood, Goety souls and casting, Covenant of the Seven / Sanctified Legacy layers. */
 class OtherResourceIntegrationTest {
     @TempDir
     Path gameDir;

@@ -20,7 +20,7 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 4: the pause menu gets "Ares HUD Config" where no other button is; it opens the layout editor. */
+/** The pause menu gets "Ares HUD Config" where no other button is; it opens the layout editor. */
 class PauseButtonJobTest {
     @TempDir
     Path gameDir;

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 9: the vanilla boss bar at the configured place and scale (BossHealthOverlayMixin), the vanilla XP
+ * The vanilla boss bar at the configured place and scale (BossHealthOverlayMixin), the vanilla XP
  * bar and level as two built-in layers (GuiExperienceMixin), the selected item name through GuiMixin.
  */
 class PlacementJobTest {

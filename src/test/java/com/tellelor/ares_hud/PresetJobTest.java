@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 6: a preset is created from the editor (its name checked), saved as a file, active again after a
+ * A preset is created from the editor (its name checked), saved as a file, active again after a
  * restart, then a built-in one is selected and the user preset deleted. "wait" lets the editor's drawer
  * slide open as frames would in the game.
  */

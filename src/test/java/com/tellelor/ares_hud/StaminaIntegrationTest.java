@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-/** Job 11, stamina: the stamina bar shows the source's value and max; the source's own display is hidden as configured. */
+/** Stamina: the stamina bar shows the source's value and max; the source's own display is hidden as configured. */
 class StaminaIntegrationTest {
     @TempDir
     Path gameDir;

@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11: the temperature, wetness and body damage displays of LSO, Homeostatic and Tough As Nails, drawn where the editor puts them. */
+/** The temperature, wetness and body damage displays of LSO, Homeostatic and Tough As Nails, drawn where the editor puts them. */
 class SurvivalDisplaysIntegrationTest {
     @TempDir
     Path dir;

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11, thirst: each thirst mod's value drawn merged into the food bar, its drink preview, its own HUD hidden. */
+/** Thirst: each thirst mod's value drawn merged into the food bar, its drink preview, its own HUD hidden. */
 class ThirstIntegrationTest {
     @TempDir
     Path dir;

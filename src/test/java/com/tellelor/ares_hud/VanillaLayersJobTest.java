@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 3: the vanilla layers the HUD replaces are cancelled, the others draw; a spectator keeps them all. */
+/** The vanilla layers the HUD replaces are cancelled, the others draw; a spectator keeps them all. */
 class VanillaLayersJobTest {
     @TempDir
     Path gameDir;

@@ -27,7 +27,7 @@ import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 3 rules: the branches of AresHudEvents.shouldReplaceLayer, on the config loaded in this JVM. */
+/** The branches of AresHudEvents.shouldReplaceLayer, on the config loaded in this JVM. */
 class LayerReplacementRulesTest {
     private static final List<ResourceLocation> REPLACED = List.of(VanillaGuiLayers.HOTBAR, VanillaGuiLayers.PLAYER_HEALTH,
             VanillaGuiLayers.VEHICLE_HEALTH, VanillaGuiLayers.FOOD_LEVEL, VanillaGuiLayers.JUMP_METER, VanillaGuiLayers.EFFECTS,
