@@ -6,7 +6,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.food.FoodData;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
@@ -55,8 +54,7 @@ public final class HUDOverlayHandler {
     private static void renderExhaustion(GuiGraphics graphics, DeltaTracker delta) {
         Player player = survivalPlayer();
         if (player == null) return;
-        FoodData food = player.getFoodData();
-        HUDOverlayEvent.Exhaustion event = new HUDOverlayEvent.Exhaustion(food.getExhaustionLevel(), right(graphics), foodTop(graphics), graphics);
+        HUDOverlayEvent.Exhaustion event = new HUDOverlayEvent.Exhaustion(player.getFoodData().getExhaustionLevel(), right(graphics), foodTop(graphics), graphics);
         if (NeoForge.EVENT_BUS.post(event).isCanceled()) return;
         int width = (int) (81 * Math.min(1.0F, event.exhaustion / 4.0F));
         if (width > 0) graphics.fill(event.x - width, event.y, event.x, event.y + 9, 0x60FFFFFF);

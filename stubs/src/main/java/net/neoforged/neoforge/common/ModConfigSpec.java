@@ -384,8 +384,7 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public T getRaw() {
-            Object raw = spec().read(path);
-            T value = convert(raw);
+            T value = convert(spec().read(path));
             return value != null ? value : defaultSupplier.get();
         }
 
