@@ -55,7 +55,7 @@ public final class PeakStaminaCompat {
     public static StaminaCompat.StaminaData getStaminaData(Player player) {
         // A missing player or disabled stamina reads as an empty bar, with zero current and zero
         // maximum.
-        if (player == null || ((Boolean) StaminaConfig.COMMON.enableStamina.get()).booleanValue() == false) {
+        if (player == null || !StaminaConfig.COMMON.enableStamina.get()) {
             return new StaminaCompat.StaminaData(0.0F, 0.0F);
         }
         StaminaData data = player.getData(StaminaCapability.STAMINA);

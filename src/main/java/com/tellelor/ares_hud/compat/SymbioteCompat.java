@@ -117,7 +117,7 @@ public final class SymbioteCompat {
 	public record SymbioteData(boolean bonded, int stamina, int staminaMax, int hunger, String strain) {
 		public float staminaPercentage() {
 			// Clamped to 0..1, so 150/100 gives 1.0.
-			return Math.max(0.0f, Math.min(1.0f, (float) stamina / (float) staminaMax));
+			return Math.max(0.0f, Math.min(1.0f, (float) stamina / staminaMax));
 		}
 
 		public int clampedHunger() {

@@ -51,8 +51,8 @@ public abstract class BossHealthOverlayMixin {
         float vanillaCenterX = vanillaX + 91.0F;
         float vanillaCenterY = vanillaY + 9.5F;
         // Example: x 10 at scale 2 gives a center x of 10 + 182 = 192.
-        float configuredCenterX = properties.x + (float) 182 * scale / 2.0F;
-        float configuredCenterY = properties.y + (float) 19 * scale / 2.0F;
+        float configuredCenterX = properties.x + HudConfig.BOSS_BAR_UNSCALED_WIDTH * scale / 2.0F;
+        float configuredCenterY = properties.y + HudConfig.BOSS_BAR_UNSCALED_HEIGHT * scale / 2.0F;
 
         // This maps the vanilla center onto the configured center and scales about that point.
         guiGraphics.pose().pushPose();

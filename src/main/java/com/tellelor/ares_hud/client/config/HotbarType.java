@@ -124,7 +124,7 @@ public enum HotbarType {
 			return new HudRelativeBounds(0.49544227f, 0.808295970f, 0.710964260f);
 		}
 		final float scale = xpBounds.baseScale;
-		final float centerX = centerBounds.relativeX * 480.0f;
+		final float centerX = centerBounds.relativeX * HudRelativeBounds.BASE_SCREEN_WIDTH;
 		final float centerScale = centerBounds.baseScale;
 		// Snaps the right bar offset to a whole number of scaled pixels. For DEFAULT, (100 + 22) *
 		// 0.706 = 86.13 rounds to 86, giving an unscaled offset of about 121.8.
@@ -136,8 +136,8 @@ public enum HotbarType {
 		// is 241.05 - 6.38 = 234.67, or 0.489 of 480.
 		final float temperatureX = gapCenterX - 16.0f * scale / 2.0f;
 		// Places the icon 18 scaled pixels above the XP bar.
-		final float aboveYOffset = 18.0f * scale / 251.0f;
-		return new HudRelativeBounds(temperatureX / 480.0f, xpBounds.relativeY - aboveYOffset, scale);
+		final float aboveYOffset = 18.0f * scale / HudRelativeBounds.BASE_SCREEN_HEIGHT;
+		return new HudRelativeBounds(temperatureX / HudRelativeBounds.BASE_SCREEN_WIDTH, xpBounds.relativeY - aboveYOffset, scale);
 	}
 
 	/**
@@ -146,8 +146,8 @@ public enum HotbarType {
 	 */
 	private static HudRelativeBounds createLegacyTemperatureBounds(final HudRelativeBounds xpBounds) {
 		final float scale = xpBounds.baseScale;
-		final float centeredXOffset = 8.0f * scale / 2.0f / 480.0f;
-		final float aboveYOffset = 18.0f * scale / 251.0f;
+		final float centeredXOffset = 8.0f * scale / 2.0f / HudRelativeBounds.BASE_SCREEN_WIDTH;
+		final float aboveYOffset = 18.0f * scale / HudRelativeBounds.BASE_SCREEN_HEIGHT;
 		return new HudRelativeBounds(xpBounds.relativeX + centeredXOffset, xpBounds.relativeY - aboveYOffset, scale);
 	}
 
@@ -162,8 +162,8 @@ public enum HotbarType {
 		final float iconCenterOffset = 6.0f * temperatureBounds.baseScale / 2.0f;
 		final float aboveYOffset = 8.0f * temperatureBounds.baseScale;
 		return new HudRelativeBounds(
-				temperatureBounds.relativeX + iconCenterOffset / 480.0f,
-				temperatureBounds.relativeY - aboveYOffset / 251.0f,
+				temperatureBounds.relativeX + iconCenterOffset / HudRelativeBounds.BASE_SCREEN_WIDTH,
+				temperatureBounds.relativeY - aboveYOffset / HudRelativeBounds.BASE_SCREEN_HEIGHT,
 				temperatureBounds.baseScale);
 	}
 
@@ -176,8 +176,8 @@ public enum HotbarType {
 				&& Math.abs(bounds.relativeY - legacyTemperatureDefault.relativeY) < 0.000001f
 				&& Math.abs(bounds.baseScale - legacyTemperatureDefault.baseScale) < 0.000001f;
 		// The one-pixel tolerance lets a position rounded to whole reference pixels still match.
-		final boolean isRoundedCurrentDefault = Math.abs(bounds.relativeX - defTemperature.relativeX) * 480.0f <= 1.0f
-				&& Math.abs(bounds.relativeY - defTemperature.relativeY) * 251.0f <= 1.0f
+		final boolean isRoundedCurrentDefault = Math.abs(bounds.relativeX - defTemperature.relativeX) * HudRelativeBounds.BASE_SCREEN_WIDTH <= 1.0f
+				&& Math.abs(bounds.relativeY - defTemperature.relativeY) * HudRelativeBounds.BASE_SCREEN_HEIGHT <= 1.0f
 				&& Math.abs(bounds.baseScale - defTemperature.baseScale) < 0.000001f;
 		return isLegacyDefault || isRoundedCurrentDefault;
 	}

@@ -353,7 +353,7 @@ public class HudConfig {
         separateOffhandSlotOffsets = ItemOffsetConfig.fromString(GLOBAL_SEPARATE_OFFHAND_SPEC.get());
         selectedItemNameOffsets = ItemOffsetConfig.fromString(GLOBAL_SELECTED_ITEM_NAME_SPEC.get());
         // The spec holds a double in 0.1..5.0, and the field is a float.
-        BUFF_FRAME_SCALE_FACTOR = ((Double) GLOBAL_BUFF_SCALE_SPEC.get()).floatValue();
+        BUFF_FRAME_SCALE_FACTOR = GLOBAL_BUFF_SCALE_SPEC.get().floatValue();
         BUFF_BAR_VERTICAL_OFFSET_UNSCALED = GLOBAL_BUFF_V_OFFSET_SPEC.get();
         BUFF_ICON_HORIZONTAL_GAP = GLOBAL_BUFF_H_GAP_SPEC.get();
         BUFF_ROW_VERTICAL_GAP = GLOBAL_BUFF_V_GAP_SPEC.get();
@@ -624,7 +624,7 @@ public class HudConfig {
     static HudRelativeBounds normalizeCenterHudBounds(HotbarType type, HudRelativeBounds bounds) {
         // Uses the 480x251 reference size when no screen is known.
         return isUnresolvedFinalityCenterDefault(type, bounds)
-                ? getDefaultCenterHudBounds(type, 480, 251)
+                ? getDefaultCenterHudBounds(type, HudRelativeBounds.BASE_SCREEN_WIDTH, HudRelativeBounds.BASE_SCREEN_HEIGHT)
                 : bounds;
     }
 
@@ -651,7 +651,7 @@ public class HudConfig {
     public static void setCenterHudLayoutMode(HotbarType t, CenterHudLayoutMode mode) {
         // Without a real screen size, 480x251 is used, where the relative scale equals the given
         // scale.
-        setCenterHudLayoutMode(t, mode, 480, 251);
+        setCenterHudLayoutMode(t, mode, HudRelativeBounds.BASE_SCREEN_WIDTH, HudRelativeBounds.BASE_SCREEN_HEIGHT);
     }
 
     public static boolean isDynamicHudEnabled() {
@@ -1096,7 +1096,7 @@ public class HudConfig {
     }
 
     public static void setBarSlot(HotbarType t, BarSlot slot, BarType barType) {
-        setBarSlot(t, slot, barType, 480, 251);
+        setBarSlot(t, slot, barType, HudRelativeBounds.BASE_SCREEN_WIDTH, HudRelativeBounds.BASE_SCREEN_HEIGHT);
     }
 
     public static void setBarSlot(HotbarType t, BarSlot slot, BarType barType, int screenWidth, int screenHeight) {
@@ -1523,7 +1523,7 @@ public class HudConfig {
         // height ratios. Example: x=240, y=200, scale 2 on 960x502 gives the ratios 2 and 2, a
         // divisor of 2, and stored (0.25, ~0.398, 1.0). At exactly 480x251 the divisor is 1 and
         // the scale is stored unchanged.
-        float adaptiveScale = scale / ((w / 480.0f + h / 251.0f) / 2.0f);
+        float adaptiveScale = scale / (((float) w / HudRelativeBounds.BASE_SCREEN_WIDTH + (float) h / HudRelativeBounds.BASE_SCREEN_HEIGHT) / 2.0f);
         return new HudRelativeBounds((float) x / w, (float) y / h, adaptiveScale);
     }
 

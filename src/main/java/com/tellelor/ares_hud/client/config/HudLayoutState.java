@@ -56,7 +56,7 @@ final class HudLayoutState {
         apply(candidate, data);
         candidate.normalizeLegacyHorizontalOffhandHeight();
         candidate.centerBounds = HudConfig.normalizeCenterHudBounds(hotbarType, candidate.centerBounds);
-        candidate.normalizeAutomaticBounds(480, 251);
+        candidate.normalizeAutomaticBounds(HudRelativeBounds.BASE_SCREEN_WIDTH, HudRelativeBounds.BASE_SCREEN_HEIGHT);
         for (HudRelativeBounds bounds : Arrays.asList(candidate.hotbarBounds, candidate.offhandBounds,
                 candidate.centerBounds, candidate.bossBarBounds, candidate.xpBounds,
                 candidate.statusValueBounds, candidate.flaskBounds, candidate.temperatureBounds,

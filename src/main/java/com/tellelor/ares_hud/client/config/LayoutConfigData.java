@@ -31,7 +31,7 @@ public class LayoutConfigData {
     // Validation for position strings (3 or 7 comma-separated values; baseScale required)
     static final Predicate<Object> RELATIVE_BOUNDS_VALIDATOR = o ->
             o instanceof String s && s.matches("-?\\d+(\\.\\d+)?(?:,-?\\d+(\\.\\d+)?){2}(?:,-?\\d+(\\.\\d+)?){0,4}") &&
-                    (((String) o).split(",").length == 3 || ((String) o).split(",").length == 7);
+                    (s.split(",").length == 3 || s.split(",").length == 7);
     // Item position offset validation
     static final Predicate<Object> ITEM_OFFSET_VALIDATOR = o -> o instanceof String s &&
             s.matches("-?\\d+,-?\\d+,-?\\d+,-?\\d+");
@@ -401,7 +401,7 @@ public class LayoutConfigData {
         // Reference size 480x251 matches the size the defaults were generated at, so untouched
         // default slot bounds get their anchors on load.
         invalidateAutomaticBounds();
-        normalizeAutomaticBounds(480, 251);
+        normalizeAutomaticBounds(HudRelativeBounds.BASE_SCREEN_WIDTH, HudRelativeBounds.BASE_SCREEN_HEIGHT);
     }
 
     /**
@@ -667,7 +667,7 @@ public class LayoutConfigData {
             int paddingVert,
             BarType[] slots
     ) {
-        return createCenterSlotBounds(center, paddingHoriz, paddingVert, slots, 480, 251);
+        return createCenterSlotBounds(center, paddingHoriz, paddingVert, slots, HudRelativeBounds.BASE_SCREEN_WIDTH, HudRelativeBounds.BASE_SCREEN_HEIGHT);
     }
 
     /**
@@ -701,7 +701,7 @@ public class LayoutConfigData {
             int paddingVert,
             BarType[] slots
     ) {
-        return createDynamicBarBounds(center, paddingHoriz, paddingVert, slots, 480, 251);
+        return createDynamicBarBounds(center, paddingHoriz, paddingVert, slots, HudRelativeBounds.BASE_SCREEN_WIDTH, HudRelativeBounds.BASE_SCREEN_HEIGHT);
     }
 
     /**
@@ -736,7 +736,7 @@ public class LayoutConfigData {
 
     private static HudRelativeBounds[] createAuxiliaryGroupBounds(
             HudRelativeBounds center, int paddingHoriz, int paddingVert, BarType[] slots) {
-        return createAuxiliaryGroupBounds(center, paddingHoriz, paddingVert, slots, 480, 251);
+        return createAuxiliaryGroupBounds(center, paddingHoriz, paddingVert, slots, HudRelativeBounds.BASE_SCREEN_WIDTH, HudRelativeBounds.BASE_SCREEN_HEIGHT);
     }
 
     /**
@@ -803,7 +803,7 @@ public class LayoutConfigData {
         HudProperties absolute = center.toAbsolute(screenWidth, screenHeight);
         float offsetX = absolute.x + x * absolute.scale;
         float offsetY = absolute.y + y * absolute.scale;
-        float adaptiveScale = (((float) screenWidth / 480f) + ((float) screenHeight / 251f)) / 2f;
+        float adaptiveScale = (((float) screenWidth / HudRelativeBounds.BASE_SCREEN_WIDTH) + ((float) screenHeight / HudRelativeBounds.BASE_SCREEN_HEIGHT)) / 2f;
         HudRelativeBounds bounds = new HudRelativeBounds(
                 offsetX / screenWidth,
                 offsetY / screenHeight,
