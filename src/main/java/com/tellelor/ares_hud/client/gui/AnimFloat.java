@@ -40,8 +40,8 @@ public class AnimFloat {
         }
 
         // Pengali kecepatan: naik penuh, turun sedikit diperlambat
-        float configMultiplier = (target > value) ? 1.0f : 0.75f; 
-        rate *= Math.max(0.1f, configMultiplier);
+        float directionMultiplier = (target > value) ? 1.0f : 0.75f; 
+        rate *= Math.max(0.1f, directionMultiplier);
 
         // Gunakan Exponential Smoothing agar gerakan mulus tanpa "step"
         float lerpFactor = 1.0f - (float)Math.exp(-rate * dt);

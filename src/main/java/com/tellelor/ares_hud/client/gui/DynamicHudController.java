@@ -58,7 +58,7 @@ public final class DynamicHudController {
     /**
      * Temperature stays visible for this many ticks after its animation stops.
      */
-    private static final int LSO_TEMPERATURE_ANIMATION_HOLD_TICKS = 24;
+    private static final int TEMPERATURE_ANIMATION_HOLD_TICKS = 24;
     private static final Map<DynamicHudElement, ElementState> STATES = new EnumMap<>(DynamicHudElement.class);
     private static LocalPlayer trackedPlayer;
     private static HotbarType trackedPreset;
@@ -74,7 +74,7 @@ public final class DynamicHudController {
     private static boolean controlKeyStartedFullyVisible;
     private static int controlKeyHeldTicks;
     private static int temporaryHideTicks;
-    private static int lsoTemperatureAnimationHoldTicks;
+    private static int temperatureAnimationHoldTicks;
     private static boolean hideUntilTriggered;
     private static boolean capturingCenterHudVisibility;
     private static float centerHudVisibility;
@@ -181,13 +181,13 @@ public final class DynamicHudController {
         sample(DynamicHudElement.AIR, HudState.air.get(), 1.0D, HudConfig.getDynamicAirPolicy(), HudState.air.get());
         // The primary value is raw total experience, not a normalized ratio. The activity value
         // adds the fractional progress, so gaining part of a level also counts.
-        HudDisplayController.sample(DynamicHudElement.EXPERIENCE, new double[] {player.totalExperience}, new double[] {(double) player.totalExperience + player.experienceProgress}, new double[] {1.0E-6D});
+        HudDisplayController.sample(DynamicHudElement.EXPERIENCE, new double[] {player.totalExperience}, new double[] {(double) player.totalExperience + player.experienceProgress}, new double[] {DEFAULT_ACTIVITY_THRESHOLD});
         STATES.get(DynamicHudElement.TEMPERATURE).persistent = shouldKeepTemperatureVisible(player);
         STATES.get(DynamicHudElement.WETNESS).persistent = AresHudCompatManager.isLsoLoaded && LsoCompat.getWetnessData(player).wetness() > 0;
 
         if (HudState.isAppleSkinFlashing) reveal(DynamicHudElement.FOOD);
         // Health stays revealed for 350 ms after the last damage flash.
-        if (System.currentTimeMillis() - HudState.healthDamageFlashTime <= 350L) reveal(DynamicHudElement.HEALTH);
+        if (System.currentTimeMillis() - HudState.healthDamageFlashTime <= HudConfig.HEALTH_FLASH_DURATION_MS) reveal(DynamicHudElement.HEALTH);
         if (HudState.isLsoFlashing) {
             if (HudPresetManager.usesLegacyDynamicDefaults()) reveal(DynamicHudElement.HEALTH);
             reveal(DynamicHudElement.THIRST);
@@ -196,7 +196,7 @@ public final class DynamicHudController {
 
         boolean ridingLivingEntity = player.getVehicle() instanceof LivingEntity;
         if (ridingLivingEntity) sample(DynamicHudElement.VEHICLE_HEALTH, HudState.vehicleHealth.get(), 1.0D, DynamicHudPolicy.NOT_FULL);
-        else HudDisplayController.sample(DynamicHudElement.VEHICLE_HEALTH, new double[] {1.0D}, new double[] {1.0D}, new double[] {1.0E-6D});
+        else HudDisplayController.sample(DynamicHudElement.VEHICLE_HEALTH, new double[] {1.0D}, new double[] {1.0D}, new double[] {DEFAULT_ACTIVITY_THRESHOLD});
         STATES.get(DynamicHudElement.VEHICLE_HEALTH).persistent = ridingLivingEntity;
         // Jump stays active while any charge above 0.001 remains.
         STATES.get(DynamicHudElement.JUMP).persistent = HudState.jumpPower.get() > 0.001F;
@@ -478,11 +478,11 @@ public final class DynamicHudController {
     private static boolean shouldKeepTemperatureVisible(LocalPlayer player) {
         boolean animationActive = (AresHudCompatManager.isLsoLoaded && LsoCompat.isTemperatureAnimationActive(player))
                 || (AresHudCompatManager.isToughAsNailsLoaded && ToughAsNailsCompat.isTemperatureAnimationActive(player));
-        boolean animationHoldActive = lsoTemperatureAnimationHoldTicks > 0;
+        boolean animationHoldActive = temperatureAnimationHoldTicks > 0;
         if (animationActive) {
-            lsoTemperatureAnimationHoldTicks = LSO_TEMPERATURE_ANIMATION_HOLD_TICKS;
+            temperatureAnimationHoldTicks = TEMPERATURE_ANIMATION_HOLD_TICKS;
         } else if (animationHoldActive) {
-            lsoTemperatureAnimationHoldTicks--;
+            temperatureAnimationHoldTicks--;
         }
         return isTemperatureVisuallyAbnormal(player) || animationActive || animationHoldActive;
     }
@@ -520,7 +520,7 @@ public final class DynamicHudController {
     public static void onAutoHideChanged() {
         hideUntilTriggered = false;
         temporaryHideTicks = 0;
-        lsoTemperatureAnimationHoldTicks = 0;
+        temperatureAnimationHoldTicks = 0;
         HudDisplayController.reset();
     }
 
@@ -647,7 +647,7 @@ public final class DynamicHudController {
      */
     private static void initialize(LocalPlayer player) {
         lastPlayerTick = Integer.MIN_VALUE;
-        lsoTemperatureAnimationHoldTicks = 0;
+        temperatureAnimationHoldTicks = 0;
         previousSelectedSlot = player.getInventory().selected;
         previousMainHandSignature = stackSignature(player.getMainHandItem());
         previousOffhandSignature = stackSignature(player.getOffhandItem());

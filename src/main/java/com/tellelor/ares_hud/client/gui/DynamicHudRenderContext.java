@@ -117,7 +117,7 @@ public final class DynamicHudRenderContext {
             }
         }
         guiGraphics.pose().pushPose();
-        Matrix4f matrix4f = guiGraphics.pose().last().pose();
+        Matrix4f pose = guiGraphics.pose().last().pose();
         float horizontalOffset = switch (settings.direction) {
             case LEFT -> -distance;
             case RIGHT -> distance;
@@ -130,7 +130,7 @@ public final class DynamicHudRenderContext {
         };
         // translateLocal applies the offset after the existing pose, so the distance is not scaled
         // by it.
-        matrix4f.translateLocal(horizontalOffset, verticalOffset, 0.0F);
+        pose.translateLocal(horizontalOffset, verticalOffset, 0.0F);
         // A neutral layer that keeps the stack balanced with the pop in endExternal. The fading
         // comes from the capture opacity.
         ALPHA_STACK.push(1.0F);

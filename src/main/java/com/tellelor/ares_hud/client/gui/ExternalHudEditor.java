@@ -224,8 +224,8 @@ public final class ExternalHudEditor {
         state.layer.measurement = "unmeasured";
 
         // All layers get fresh capture attempts, and this layer is requested first.
-        for (var child : STATES.values()) {
-            child.attempts = 0;
+        for (var layerState : STATES.values()) {
+            layerState.attempts = 0;
         }
 
         remeasure(state.layer.id);

@@ -239,7 +239,7 @@ public final class ExternalHudExamples {
                 };
                 // Ten 9-pixel icons on an 8-pixel step overlap by one pixel. The last one ends at
                 // 72 + 9 = 81, which matches the box width.
-                for (int icon_i = 0; icon_i < 10; icon_i++) sprite(graphics, icon, icon_i * 8, 0, 9, 9);
+                for (int i = 0; i < 10; i++) sprite(graphics, icon, i * 8, 0, 9, 9);
             }
             case "experience_bar", "jump_meter" -> {
                 String bar = id.getPath().equals("jump_meter") ? "jump_bar" : "experience_bar";

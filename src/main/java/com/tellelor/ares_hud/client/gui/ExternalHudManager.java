@@ -243,7 +243,7 @@ public final class ExternalHudManager {
         // colour.
         graphics.flush();
         // Cloned because the layer may change the shader colour. It is restored afterwards.
-        float[] shader = RenderSystem.getShaderColor().clone();
+        float[] savedShaderColor = RenderSystem.getShaderColor().clone();
         // The scale pivot is the bounds origin in pixels. Null bounds pivot at the screen origin.
         float originX = config.bounds == null ? 0.0F : config.bounds.x() * graphics.guiWidth();
         float originY = config.bounds == null ? 0.0F : config.bounds.y() * graphics.guiHeight();
@@ -269,7 +269,7 @@ public final class ExternalHudManager {
                 graphics.flush();
             } finally {
                 graphics.pose().popPose();
-                RenderSystem.setShaderColor(shader[0], shader[1], shader[2], shader[3]);
+                RenderSystem.setShaderColor(savedShaderColor[0], savedShaderColor[1], savedShaderColor[2], savedShaderColor[3]);
             }
         }
     }

@@ -645,7 +645,7 @@ public final class HudDisplayRegistry {
         // This relies on every DynamicHudPolicy constant having a Condition of the same name.
         // valueOf throws IllegalArgumentException for a policy name that Condition lacks.
         HudDisplaySettings.Condition policy = HudDisplaySettings.Condition.valueOf(
-                legacyPolicy(element).name());
+                defaultPolicy(element).name());
         // The center HUD cannot follow itself, so a follow-center default becomes DISABLED on
         // CENTER.
         if (policy == HudDisplaySettings.Condition.FOLLOW_CENTER_HUD
@@ -665,8 +665,8 @@ public final class HudDisplayRegistry {
         if (!canAutomaticallyLink(id)) {
             return targets;
         }
-        final Set<DynamicHudGrouping> rules = runtimeSettings(id).automaticLinks;
-        if (rules.isEmpty()) {
+        final Set<DynamicHudGrouping> groupings = runtimeSettings(id).automaticLinks;
+        if (groupings.isEmpty()) {
             return targets;
         }
         for (String other : candidates) {
@@ -677,9 +677,9 @@ public final class HudDisplayRegistry {
             final boolean sameCategory = sources(id).stream().anyMatch(source ->
                     sources(other).stream().anyMatch(target -> source.group() == target.group()));
             // && binds tighter than ||, so each grouping is paired with its own test.
-            if (rules.contains(DynamicHudGrouping.ALL)
-                    || rules.contains(DynamicHudGrouping.GROUPED) && sameCategory
-                    || rules.contains(DynamicHudGrouping.SAME_ROW) && sameRow(id, other)) {
+            if (groupings.contains(DynamicHudGrouping.ALL)
+                    || groupings.contains(DynamicHudGrouping.GROUPED) && sameCategory
+                    || groupings.contains(DynamicHudGrouping.SAME_ROW) && sameRow(id, other)) {
                 targets.add(other);
             }
         }
@@ -709,7 +709,7 @@ public final class HudDisplayRegistry {
         return false;
     }
 
-    private static DynamicHudPolicy legacyPolicy(DynamicHudElement element) {
+    private static DynamicHudPolicy defaultPolicy(DynamicHudElement element) {
         // Legacy defaults use a fixed table. Otherwise most policies come from the config, and
         // GOETY_SOULS is always CHANGING.
         return HudPresetManager.usesLegacyDynamicDefaults()

@@ -202,8 +202,8 @@ public class PlayerHud {
 
             // Falls are scaled by 0.75 and rises by 1. The 0.1 floor keeps the rate positive
             // whatever multiplier is used. A drop of 0.5 ends up at 18.375 per second.
-            float configMultiplier = (target > value) ? 1.0f : 0.75f;
-            rate *= Math.max(0.1f, configMultiplier);
+            float directionMultiplier = (target > value) ? 1.0f : 0.75f;
+            rate *= Math.max(0.1f, directionMultiplier);
 
             // Each call covers 1 - e^(-rate * dt) of the remaining gap. On a 16 ms frame that is
             // about 8.4% at rate 5.5 and about 25.5% at rate 18.375.
@@ -452,7 +452,7 @@ public class PlayerHud {
                     potentialHealth = Math.min(projectedHealth, effectiveMaxHealth) / stableMaxHealth;
 
                     // Example: 17 plus 6 is capped at 20 and shows as 1.0.
-                    potentialFood = Math.min((float) (foodData.m_38702_() + foodValues.hunger), 20f) / 20f;
+                    potentialFood = Math.min(foodData.m_38702_() + foodValues.hunger, 20f) / 20f;
                     isAppleSkinFlashing = true;
                 } else {
                     isAppleSkinFlashing = false;

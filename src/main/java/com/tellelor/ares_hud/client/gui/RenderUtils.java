@@ -105,7 +105,7 @@ public class RenderUtils {
      * Draws a left-aligned slice starting at U 0, so the texture is revealed left to right. Width
      * 80 at 0.25 shows the first 20 columns, and a fill that rounds to zero draws nothing.
      */
-    public static void renderRadialTexture(GuiGraphics guiGraphics, ResourceLocation texture, float x, float y,
+    public static void renderLeftToRightTexture(GuiGraphics guiGraphics, ResourceLocation texture, float x, float y,
                                           float width, float height, float percentage) {
         percentage = Math.max(0.0f, Math.min(1.0f, percentage));
         int visibleWidth = Math.round(width * percentage);

@@ -115,13 +115,13 @@ public class StatusRenderer {
                 guiGraphics.pose().popPose();
             }
 
-            int currentLeftTopY1 = columnTopAnchorY(currentHotbarType, true, topRowY, middleRowY, bottomRowY);
-            int currentRightTopY1 = columnTopAnchorY(currentHotbarType, false, topRowY, middleRowY, bottomRowY);
+            int leftColumnTopY = columnTopAnchorY(currentHotbarType, true, topRowY, middleRowY, bottomRowY);
+            int rightColumnTopY = columnTopAnchorY(currentHotbarType, false, topRowY, middleRowY, bottomRowY);
 
             // Vehicle health stacks one row above the topmost filled left slot, or above the
             // middle row if the left column is empty.
             if (localPlayer.getVehicle() instanceof LivingEntity) {
-                int vehicleHealthY = currentLeftTopY1 - rowOffset;
+                int vehicleHealthY = leftColumnTopY - rowOffset;
                 DynamicHudRenderContext.render(guiGraphics, DynamicHudElement.VEHICLE_HEALTH,
                         () -> RenderUtils.renderBar(guiGraphics, AresHudTextures.VEHICLE_HEALTH_BG, AresHudTextures.VEHICLE_HEALTH_FG,
                                 leftBarX, vehicleHealthY, barWidthUnscaled, barHeightUnscaled, HudState.vehicleHealth.get(), 9, 18, false, 1.0f, 1.0f, 1.0f, 1.0f));
@@ -133,7 +133,7 @@ public class StatusRenderer {
             // When air already fills the armor slot, it is not drawn a second time here.
             boolean drawExtraAirBar = HudState.showAirBar && !airInArmorSlot;
             if (drawExtraAirBar) {
-                int airY = currentRightTopY1 - rowOffset;
+                int airY = rightColumnTopY - rowOffset;
                 DynamicHudRenderContext.render(guiGraphics, DynamicHudElement.AIR, () -> {
                     RenderUtils.renderBar(guiGraphics, AresHudTextures.AIR_BAR_BG, AresHudTextures.AIR_BAR_FG,
                             rightBarX, airY, barWidthUnscaled, barHeightUnscaled, HudState.air.get(), 18, 9, true, 1.0f, 1.0f, 1.0f, 1.0f);
@@ -144,10 +144,10 @@ public class StatusRenderer {
                 });
                 // The jump bar then stacks one row above air. Without air, it sits one row above
                 // the column top.
-                currentRightTopY1 = airY;
+                rightColumnTopY = airY;
             }
             if (HudState.jumpPower.get() > 0) {
-                int jumpY = currentRightTopY1 - rowOffset;
+                int jumpY = rightColumnTopY - rowOffset;
                 DynamicHudRenderContext.render(guiGraphics, DynamicHudElement.JUMP,
                         () -> RenderUtils.renderBar(guiGraphics, AresHudTextures.JUMP_BAR_BG, AresHudTextures.JUMP_BAR_FG,
                                 rightBarX, jumpY, barWidthUnscaled, barHeightUnscaled, HudState.jumpPower.get(), 18, 9, true, 1.0f, 1.0f, 1.0f, 1.0f));
@@ -428,8 +428,8 @@ public class StatusRenderer {
     }
 
     // End-cap widths for the bar's left and right edge; mirrored for right-side bars.
-    private static int sideLeftCap(boolean leftSide) { return leftSide ? 9 : 18; }
-    private static int sideRightCap(boolean leftSide) { return leftSide ? 18 : 9; }
+    private static int sideLeftCap(boolean leftSide) { return leftSide ? HudConfig.LEFT_SIDE_FG_LEFT_CAP_WIDTH : HudConfig.RIGHT_SIDE_FG_LEFT_CAP_WIDTH; }
+    private static int sideRightCap(boolean leftSide) { return leftSide ? HudConfig.LEFT_SIDE_FG_RIGHT_CAP_WIDTH : HudConfig.RIGHT_SIDE_FG_RIGHT_CAP_WIDTH; }
 
     private static void renderHealthBar(GuiGraphics guiGraphics, int x, int y, int barW, int barH, LocalPlayer localPlayer,
                                         HotbarType currentHotbarType, boolean leftSide, boolean verticalFlipped) {
@@ -454,9 +454,9 @@ public class StatusRenderer {
         // 175 ms it is 1.45. After that the timestamp is cleared, and later frames skip the check.
         if (HudState.healthDamageFlashTime > 0) {
             long timeSinceFlash = System.currentTimeMillis() - HudState.healthDamageFlashTime;
-            if (timeSinceFlash < 350) {
-                float flashProgress = 1.0f - (timeSinceFlash / 350.0f);
-                healthFlashBrightness = 1.0f + (0.9f * flashProgress);
+            if (timeSinceFlash < HudConfig.HEALTH_FLASH_DURATION_MS) {
+                float flashProgress = 1.0f - (timeSinceFlash / (float) HudConfig.HEALTH_FLASH_DURATION_MS);
+                healthFlashBrightness = 1.0f + (HudConfig.HEALTH_FLASH_BRIGHTNESS_FACTOR * flashProgress);
             } else {
                 HudState.healthDamageFlashTime = 0;
             }
@@ -613,10 +613,9 @@ public class StatusRenderer {
         ResourceLocation fgTex = leftSide ? AresHudTextures.MANA_BAR_FG_LEFT : AresHudTextures.MANA_BAR_FG;
         bgTex = AresHudTextures.verticalVariant(bgTex, verticalFlipped);
         fgTex = AresHudTextures.verticalVariant(fgTex, verticalFlipped);
-        ResourceLocation iconTex = AresHudTextures.MANA_ICON;
 
         if (!HudConfig.isStatusValueBarEnabled(currentHotbarType)) {
-            RenderUtils.renderCenteredIconAndText(guiGraphics, iconTex, manaText, x, y, barW, barH);
+            RenderUtils.renderCenteredIconAndText(guiGraphics, AresHudTextures.MANA_ICON, manaText, x, y, barW, barH);
         }
         RenderUtils.renderBar(guiGraphics, bgTex, fgTex, x, y, barW, barH, manaValue, sideLeftCap(leftSide), sideRightCap(leftSide), !leftSide, 1.0f, 1.0f, 1.0f, 1.0f);
     }

@@ -66,9 +66,9 @@ public final class ExternalLayerUIComponent extends AresUIComponent {
     }
 
     @Override
-    protected void renderContent(GuiGraphics screenContext, int mouseX, int mouseY, float partialTick) {
+    protected void renderContent(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (ExternalHudCapture.hasSnapshot(state.layer.id)) {
-            ExternalHudCapture.drawSnapshot(screenContext, state.layer.id,
+            ExternalHudCapture.drawSnapshot(graphics, state.layer.id,
                     unscaledWidth, unscaledHeight, state.entry.hidden ? 0.35f : 1f);
         } else {
             if (state.layer.id.toString().equals("minecraft:title")) {
@@ -78,20 +78,20 @@ public final class ExternalLayerUIComponent extends AresUIComponent {
                         (int) Math.floor((parentScreen.editorTipRightEdge() - getRenderX()) / currentScale));
                 // Tips need at least 64 unscaled px; otherwise the title example is drawn.
                 if (right - left >= 64) {
-                    screenContext.pose().pushPose();
-                    screenContext.pose().translate(left, 0, 0);
-                    HudEditorTips.render(screenContext, parentScreen.currentEditorTip(),
+                    graphics.pose().pushPose();
+                    graphics.pose().translate(left, 0, 0);
+                    HudEditorTips.render(graphics, parentScreen.currentEditorTip(),
                             parentScreen.currentLongEditorTip(), right - left, unscaledHeight);
-                    screenContext.pose().popPose();
+                    graphics.pose().popPose();
                 } else {
-                    ExternalHudExamples.draw(screenContext, state.layer.id, unscaledWidth, unscaledHeight);
+                    ExternalHudExamples.draw(graphics, state.layer.id, unscaledWidth, unscaledHeight);
                 }
             } else {
-                ExternalHudExamples.draw(screenContext, state.layer.id, unscaledWidth, unscaledHeight);
+                ExternalHudExamples.draw(graphics, state.layer.id, unscaledWidth, unscaledHeight);
             }
         }
         // The outline is orange when the layer is hidden and faint blue otherwise.
-        screenContext.renderOutline(0, 0, unscaledWidth, unscaledHeight,
+        graphics.renderOutline(0, 0, unscaledWidth, unscaledHeight,
                 state.entry.hidden ? 0xFFFFAA44 : 0x6645A6F4);
     }
 }
