@@ -110,8 +110,8 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
     private double pendingDragY;
     private CenterHudUIComponent centerHudUIComponent;
     private MainHotbarUIComponent hotbarUIComponent;
-    private Button globalScaleDownButton;
-    private Button globalScaleUpButton;
+    private Button scaleDownButton;
+    private Button scaleUpButton;
     private Button resetComponentButton;
     private Button selectedVisibilityButton;
     private final Map<HotbarAppearance, Button> hotbarAppearanceButtons = new LinkedHashMap<>();
@@ -808,7 +808,7 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
             if (!HudConfig.isBarTypeSelectable(curType, barType)) {
                 continue;
             }
-            Button option = new CyberButton(0, 0, 120, 20, getBarTypeText(barType),
+            Button option = new CyberButton(0, 0, 120, buttonHeight, getBarTypeText(barType),
                     button -> reloadCenterProperties(() ->
                             HudConfig.setBarSlot(curType, slot, barType, width, height)));
             option.active = barType != HudConfig.getBarSlot(curType, slot);
@@ -926,11 +926,11 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
     }
 
     private void initRightActionButtons(int sw, int sh, HotbarType curType) {
-        int gallery = width - wideButtonWidth - padding;
+        int actionColumnX = width - wideButtonWidth - padding;
         int ry = padding;
-        addButton(gallery, ry, wideButtonWidth, Component.translatable("gui.ares_hud.setup.save_and_exit"), btn -> onClose());
+        addButton(actionColumnX, ry, wideButtonWidth, Component.translatable("gui.ares_hud.setup.save_and_exit"), btn -> onClose());
         ry += 25;
-        addButton(gallery, ry, wideButtonWidth, Component.translatable("gui.ares_hud.external.layers"), btn -> {
+        addButton(actionColumnX, ry, wideButtonWidth, Component.translatable("gui.ares_hud.external.layers"), btn -> {
             layerListOpen = !layerListOpen;
             layerSearch.visible = layerListOpen;
             refreshUnifiedLayers();
@@ -938,7 +938,7 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
         ry += 25;
 
         // Resets the built-in layout and every external layer together, then saves both configs.
-        addButton(gallery, ry, wideButtonWidth, Component.translatable("gui.ares_hud.setup.reset_current_layout"), btn -> {
+        addButton(actionColumnX, ry, wideButtonWidth, Component.translatable("gui.ares_hud.setup.reset_current_layout"), btn -> {
             HudConfig.resetCurrentHotbarTypeLayout(sw, sh, curType);
             for (ExternalHudEditor.State externalState : ExternalHudEditor.states()) {
                 ExternalHudEditor.reset(externalState, sw, sh);
@@ -949,42 +949,42 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
         });
         ry += 25;
 
-        resetComponentButton = addButton(gallery, ry, wideButtonWidth, Component.translatable("gui.ares_hud.setup.reset_component"), btn -> resetSelectedComponent(curType, sw, sh));
+        resetComponentButton = addButton(actionColumnX, ry, wideButtonWidth, Component.translatable("gui.ares_hud.setup.reset_component"), btn -> resetSelectedComponent(curType, sw, sh));
         ry += 25;
-        globalScaleUpButton = addButton(gallery, ry, wideButtonWidth, Component.translatable("gui.ares_hud.setup.scale_plus"), btn -> {
+        scaleUpButton = addButton(actionColumnX, ry, wideButtonWidth, Component.translatable("gui.ares_hud.setup.scale_plus"), btn -> {
             if (selectedComponent != null) {
                 selectedComponent.setScaleKeepingCenter(selectedComponent.getCurrentScale() + 0.1f);
                 HudConfig.save();
             }
         });
         ry += 25;
-        globalScaleDownButton = addButton(gallery, ry, wideButtonWidth, Component.translatable("gui.ares_hud.setup.scale_minus"), btn -> {
+        scaleDownButton = addButton(actionColumnX, ry, wideButtonWidth, Component.translatable("gui.ares_hud.setup.scale_minus"), btn -> {
             if (selectedComponent != null) {
                 selectedComponent.setScaleKeepingCenter(selectedComponent.getCurrentScale() - 0.1f);
                 HudConfig.save();
             }
         });
         ry += 25;
-        selectedVisibilityButton = addButton(gallery, ry, wideButtonWidth,
+        selectedVisibilityButton = addButton(actionColumnX, ry, wideButtonWidth,
                 Component.translatable("gui.ares_hud.unified.visibility"), btn -> toggleSelectedVisibility());
         ry += 25;
-        initPositionControls(gallery, ry);
+        initPositionControls(actionColumnX, ry);
     }
 
     /**
      * Field width = 110 − 12 − 2·20 − 3·2 = 52. These positions are replaced by
      * positionCyberControls.
      */
-    private void initPositionControls(int gallery, int ry) {
+    private void initPositionControls(int actionColumnX, int ry) {
         int labelWidth = 12;
         int buttonWidth = 20;
         int gap = 2;
         int fieldWidth = wideButtonWidth - labelWidth - buttonWidth * 2 - gap * 3;
-        int decrementX = gallery + labelWidth + gap;
+        int decrementX = actionColumnX + labelWidth + gap;
         int fieldX = decrementX + buttonWidth + gap;
         int incrementX = fieldX + fieldWidth + gap;
 
-        positionLabelX = gallery;
+        positionLabelX = actionColumnX;
         positionXControlY = ry;
         positionXDownButton = addPositionButton(decrementX, ry, buttonWidth, "-", -1, 0);
         positionXField = addPositionField(fieldX, ry, fieldWidth, true);
@@ -1059,9 +1059,8 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
         if (field == null || selectedComponent == null || !selectedComponent.active) {
             return;
         }
-        String value = field.getValue();
         try {
-            int position = Integer.parseInt(value);
+            int position = Integer.parseInt(field.getValue());
             if (xAxis) {
                 selectedComponent.setX(position);
             } else {
@@ -1235,7 +1234,7 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
      * 统一创建 CyberButton，并自动加入 controlButtons 集合，方便后续批量刷新状态。
      */
     private Button addButton(int x, int y, int width, Component msg, Button.OnPress action) {
-        Button btn = new CyberButton(x, y, width, 20, msg, action);
+        Button btn = new CyberButton(x, y, width, buttonHeight, msg, action);
         this.addRenderableWidget(btn);
         controlButtons.add(btn);
         return btn;
@@ -1254,8 +1253,7 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
             return;
         }
 
-        float scale = centerHudUIComponent.getCurrentScale();
-        if (!HudConfig.adjustStatusHorizontalPaddingGui(type, scale, direction * 2)) {
+        if (!HudConfig.adjustStatusHorizontalPaddingGui(type, centerHudUIComponent.getCurrentScale(), direction * 2)) {
             return;
         }
         // Padding grows by 2 GUI px in total, and moving x by one step in the opposite direction
@@ -1281,8 +1279,8 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
     private void updateButtonStates() {
         selectedVisibilityButton.active = selectedComponent != null && ExternalHudConfig.canSave();
         boolean compActive = selectedComponent != null && selectedComponent.active;
-        globalScaleDownButton.active = compActive;
-        globalScaleUpButton.active = compActive;
+        scaleDownButton.active = compActive;
+        scaleUpButton.active = compActive;
         resetComponentButton.active = compActive;
         positionXDownButton.active = compActive;
         positionXUpButton.active = compActive;
@@ -2003,8 +2001,8 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
         int inner = rightColumnWidth;
         int tabWidth = (inner - 4) / 2;
         // Reset to bare signs on each layout; the compact rows have room only for a sign.
-        globalScaleDownButton.setMessage(Component.literal("-"));
-        globalScaleUpButton.setMessage(Component.literal("+"));
+        scaleDownButton.setMessage(Component.literal("-"));
+        scaleUpButton.setMessage(Component.literal("+"));
         horizontalPaddingDownButton.setMessage(Component.literal("-"));
         horizontalPaddingUpButton.setMessage(Component.literal("+"));
         verticalSpacingDownButton.setMessage(Component.literal("-"));
@@ -2070,7 +2068,7 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
             positionYControlY = y;
             placeNumberRow(Component.literal("Y"), positionYDownButton, positionYField, positionYUpButton, y);
             y += 24;
-            placeNumberRow(ui("scale"), globalScaleDownButton, scaleField, globalScaleUpButton, y);
+            placeNumberRow(ui("scale"), scaleDownButton, scaleField, scaleUpButton, y);
             y += 24;
             placeBody(scaleSlider, x, y, inner, 12); y += 24;
             placeBody(resetComponentButton, x, y, inner, 20);
@@ -2435,9 +2433,9 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
 
     private void addDynamicNumber(String labelKey, IntSupplier getter,
                                   IntConsumer setter, int max, int step,
-                                  boolean second) {
+                                  boolean inSeconds) {
         DynamicNumberProperty number = new DynamicNumberProperty(labelKey, getter, setter,
-                max, step, second);
+                max, step, inSeconds);
         // Pressing the label focuses the field when it is on screen.
         Button labelButton = addDynamicButton(ui(labelKey), button -> {
             if (number.field.visible) setFocused(number.field);
@@ -2528,11 +2526,11 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
 
         private DynamicNumberProperty(String labelKey, IntSupplier getter,
                                       IntConsumer setter, int maximum,
-                                      int step, boolean second) {
+                                      int step, boolean inSeconds) {
             // Time values are stored in ticks and shown in seconds (divisor 20). Distances use
             // divisor 1, so they are shown as stored.
-            this(displayText(labelKey), getter, setter, maximum, step, second ? 20 : 1,
-                    displayText(second ? "time_input_help" : "distance_input_help"));
+            this(displayText(labelKey), getter, setter, maximum, step, inSeconds ? 20 : 1,
+                    displayText(inSeconds ? "time_input_help" : "distance_input_help"));
         }
 
         private DynamicNumberProperty(Component label, IntSupplier getter,
@@ -2737,7 +2735,7 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
             long selected = selectedConditionRules(settings).stream()
                     .filter(rule -> rule.source().equals(source)).count();
             Component text = displayText("group.entry", conditionGroupLabel(source), selected);
-            CyberButton option = new CyberButton(0, 0, 120, 20, text, button -> {
+            CyberButton option = new CyberButton(0, 0, 120, buttonHeight, text, button -> {
                 openDisplayChoices(anchor, group.getValue(), rule ->
                                 checked(conditionDetail(rule, settings), selectedConditionRules(settings).contains(rule)),
                         rule -> {
@@ -2816,7 +2814,7 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
             };
             Component text = checked(presetLabel(preset), active);
             // Only user presets get a delete control.
-            CyberButton option = preset.builtIn() ? new CyberButton(0, 0, 120, 20, text, select)
+            CyberButton option = preset.builtIn() ? new CyberButton(0, 0, 120, buttonHeight, text, select)
                     : new PresetChoiceButton(text, presetLabel(preset), select,
                     () -> confirmDeletePreset(preset));
             option.wrapFullLabel().selected(active);
@@ -2865,7 +2863,7 @@ public class AresUISetupScreen extends Screen implements AresUIComponent.EditorH
         }
         List<Button> options = new ArrayList<>();
         for (T value : values) {
-            CyberButton option = new CyberButton(0, 0, 120, 20, labels.apply(value), button -> {
+            CyberButton option = new CyberButton(0, 0, 120, buttonHeight, labels.apply(value), button -> {
                 setter.accept(value);
                 // Menus that stay open are rebuilt in place so checkmarks update.
                 if (keepOpen) {

@@ -408,7 +408,7 @@ public class DynamicHudSettingsScreen extends Screen {
 
         private TickSlider(int x, int y, int width, int value, int minimum, int maximum, int step,
                            IntConsumer setter, Function<Integer, Component> text) {
-            super(x, y, width, 20, Component.empty(), normalize(value, minimum, maximum));
+            super(x, y, width, BUTTON_HEIGHT, Component.empty(), normalize(value, minimum, maximum));
             this.minimum = minimum;
             this.maximum = maximum;
             this.step = step;

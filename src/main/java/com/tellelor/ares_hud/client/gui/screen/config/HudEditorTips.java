@@ -48,7 +48,7 @@ public final class HudEditorTips {
 
   /**
    * One index drives both pools, each wrapped by its own size. For GENERAL, index 5 gives short
-   * tip "panels" (5 % 3 = 2) and long tip "align" (5 % 4 = 1).
+   * tip "panels" (5 % 3 = 2) and long tip "search" (5 % 4 = 1).
    */
   public String current() {
     return pool(context).get(index % pool(context).size());
