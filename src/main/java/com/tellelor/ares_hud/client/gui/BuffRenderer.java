@@ -271,7 +271,7 @@ public class BuffRenderer {
 
     private static void renderSingleFoodSlot(GuiGraphics guiGraphics, SolValheimCompat.FoodSlotData foodSlot, int x, int y) {
         float frameScale = HudConfig.BUFF_FRAME_SCALE_FACTOR;
-        int frameSize = 24;
+        int frameSize = HudConfig.BUFF_FRAME_TEXTURE_SIZE;
         // Empty slots still show a faded frame, then return before drawing an item or duration.
         float alpha = foodSlot.isEmpty() ? 0.45F : 1.0F;
 
@@ -360,12 +360,12 @@ public class BuffRenderer {
             float alpha = 1.0f;
             // Blinks only in the last 100 ticks. Non-positive durations never blink. The cosine
             // has a 20-tick period and keeps alpha between 0.5 and 1.0.
-            if (effect.getDuration() < 100 && effect.getDuration() > 0 && minecraft.player != null) {
+            if (effect.getDuration() < HudConfig.BUFF_FLASH_DURATION_TICKS && effect.getDuration() > 0 && minecraft.player != null) {
                 alpha = (float) (Math.cos(minecraft.player.tickCount * Math.PI / 10.0) * 0.25 + 0.75);
             }
 
-            int frameSize = 24;
-            int iconSize = 12;
+            int frameSize = HudConfig.BUFF_FRAME_TEXTURE_SIZE;
+            int iconSize = HudConfig.BUFF_ICON_TEXTURE_SIZE;
             // A 12-pixel icon centred in the 24-pixel frame, offset 6 on each side, before
             // scaling.
             int iconOffset = (frameSize - iconSize) / 2;

@@ -158,8 +158,8 @@ final class DynamicHudFramebuffer {
             contentHeight = visualHotbarType.getUnscaledHeight();
         } else if (element == DynamicHudElement.OFFHAND) {
             properties = HudConfig.getOffhandProperties(guiWidth, guiHeight);
-            contentWidth = 22.0F;
-            contentHeight = 22.0F;
+            contentWidth = HudConfig.OFFHAND_SLOT_SIZE_UNSCALED;
+            contentHeight = HudConfig.OFFHAND_SLOT_SIZE_UNSCALED;
         } else {
             return null;
         }

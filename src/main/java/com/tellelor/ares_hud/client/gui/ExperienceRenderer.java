@@ -2,6 +2,7 @@ package com.tellelor.ares_hud.client.gui;
 
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.tellelor.ares_hud.client.config.HudConfig;
 import com.tellelor.ares_hud.compat.AresCompat;
 import com.tellelor.ares_hud.compat.AresHudCompatManager;
 
@@ -18,7 +19,7 @@ public class ExperienceRenderer {
             float scale) {
         // The textures are drawn and sampled as 24×24, so the texture size passed to blit always
         // equals the draw size.
-        int size = 24;
+        int size = HudConfig.XP_ICON_BASE_SIZE_UNSCALED;
 
         // 应用整体动画缩放
         guiGraphics.pose().pushPose();
@@ -265,7 +266,7 @@ public class ExperienceRenderer {
             String levelText = String.valueOf(localPlayer.experienceLevel);
 
             // 缩小字体 (Scale)
-            float textScale = 0.85f;
+            float textScale = HudConfig.XP_LEVEL_TEXT_SCALE;
             float textWidth = minecraft.font.width(levelText);
             float textHeight = minecraft.font.lineHeight;
 

@@ -243,7 +243,7 @@ public final class ExternalHudCapture {
 
         // The aspect ratio is in screen pixels. The preview is fitted inside the box. Example:
         // bounds of 200x50 px give aspect 4. A 100x40 box then draws at 100x25.
-        float aspect = (float) (previewBounds.width() * target.width) / (previewBounds.height() * target.height);
+        float aspect = (previewBounds.width() * target.width) / (previewBounds.height() * target.height);
         float drawWidth = Math.min(width, height * aspect);
         float drawHeight = drawWidth / aspect;
         draw(graphics, x, y, drawWidth, drawHeight,

@@ -162,7 +162,7 @@ public final class FinalityHudRenderer {
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(properties.x, properties.y, 0.0F);
         guiGraphics.pose().scale(properties.scale, properties.scale, 1.0F);
-        var renderCenterParts = (Runnable) () -> {
+        Runnable renderCenterParts = () -> {
             if (!HudConfig.isCenterHudEnabled(hotbarType)) {
                 return;
             }
@@ -482,17 +482,15 @@ public final class FinalityHudRenderer {
         }
 
         // O₂ counts toward center HUD visibility but not toward the slot edge seam.
-        EnumMap<BarSlot, Float> slotVisibility = rawSlotVisibility;
-        float oxygenVisibility = rawOxygenVisibility;
-        float finalCenterVisibility = oxygenVisibility;
-        for (var entry : slotVisibility.entrySet()) {
+        float finalCenterVisibility = rawOxygenVisibility;
+        for (var entry : rawSlotVisibility.entrySet()) {
             DynamicHudElement element = slotElements.get(entry.getKey());
             if (element != null && element.group() == DynamicHudElement.Group.CENTER) {
                 finalCenterVisibility = Math.max(finalCenterVisibility, entry.getValue());
             }
         }
         DynamicHudController.recordCenterHudVisibility(DynamicHudElement.HEALTH, finalCenterVisibility);
-        return new FinalityVisibility(slotVisibility, experienceVisibility, oxygenVisibility);
+        return new FinalityVisibility(rawSlotVisibility, experienceVisibility, rawOxygenVisibility);
     }
 
     /**
@@ -627,8 +625,8 @@ public final class FinalityHudRenderer {
                 visual.border(),
                 visual.borderX() + sourceX,
                 visual.borderY() + sourceY,
-                (float) sourceX,
-                (float) sourceY,
+                sourceX,
+                sourceY,
                 1,
                 1,
                 visual.borderWidth(),
@@ -783,9 +781,7 @@ public final class FinalityHudRenderer {
                 x = getUnscaledWidth(type) + 2;
                 y = index * (EFFECT_SIZE + EFFECT_GAP);
             }
-            int drawX = x;
-            int drawY = y;
-            DynamicHudRenderContext.render(guiGraphics, element, () -> renderEffect(guiGraphics, effect, drawX, drawY));
+            DynamicHudRenderContext.render(guiGraphics, element, () -> renderEffect(guiGraphics, effect, x, y));
         }
     }
 
@@ -799,8 +795,8 @@ public final class FinalityHudRenderer {
         float alpha = 1.0F;
         // Under 100 ticks left, the icon pulses. The cosine has a 20-tick period and alpha swings
         // between 0.5 and 1.0. Durations of 0 or less never pulse.
-        if (effect.getDuration() > 0 && effect.getDuration() < 100 && MINECRAFT.player != null) {
-            alpha = (float) (Math.cos((double) MINECRAFT.player.tickCount * Math.PI / 10.0D) * 0.25D + 0.75D);
+        if (effect.getDuration() > 0 && effect.getDuration() < HudConfig.BUFF_FLASH_DURATION_TICKS && MINECRAFT.player != null) {
+            alpha = (float) (Math.cos(MINECRAFT.player.tickCount * Math.PI / 10.0D) * 0.25D + 0.75D);
         }
 
         guiGraphics.pose().pushPose();

@@ -10,7 +10,6 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
@@ -61,7 +60,7 @@ public final class FoodBagCooldownHud {
             // Ids missing from the item registry are filtered out first, so only registered bags
             // are ever queried.
             bags = BAG_IDS.stream()
-                    .filter(((Registry) BuiltInRegistries.ITEM)::containsKey)
+                    .filter(BuiltInRegistries.ITEM::containsKey)
                     .map(BuiltInRegistries.ITEM::get)
                     .toList();
         }

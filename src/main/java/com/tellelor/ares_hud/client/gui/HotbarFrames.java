@@ -64,7 +64,7 @@ public final class HotbarFrames {
 
     private static int pitch(HotbarType type) {
         // 3x3 cells are one pixel further apart than the 20 px slots.
-        return type == HotbarType.HOTBAR_3X3 ? 21 : 20;
+        return type == HotbarType.HOTBAR_3X3 ? SLOT_SIZE + 1 : SLOT_SIZE;
     }
 
     // 3x3 slots start flush at the origin; other layouts are inset by one pixel.
@@ -105,7 +105,7 @@ public final class HotbarFrames {
 
     public static void offhand(GuiGraphics g) {
         if (classic()) {
-            g.blit(AresHudTextures.OFFHAND_SLOT, 0, 0, 0, 0, 22, 22, 22, 22);
+            g.blit(AresHudTextures.OFFHAND_SLOT, 0, 0, 0, 0, HudConfig.OFFHAND_SLOT_SIZE_UNSCALED, HudConfig.OFFHAND_SLOT_SIZE_UNSCALED, HudConfig.OFFHAND_SLOT_SIZE_UNSCALED, HudConfig.OFFHAND_SLOT_SIZE_UNSCALED);
             return;
         }
         surface(g, 1, 1, false);

@@ -36,7 +36,7 @@ public class HotbarRenderer {
         // The hotbar grid width for calculating selection box and item positions
         int gridWidth = visualHotbarType.getGridWidth();
         // Define an integer slot size for clarity
-        final int slotVisualSize = 20; // Size of a slot in pixels
+        final int slotVisualSize = HudConfig.HOTBAR_SLOT_SIZE; // Size of a slot in pixels
 
         // --- Item Rendering ---
         int selectedMainHandIndex = localPlayer.getInventory().selected;
@@ -120,7 +120,7 @@ public class HotbarRenderer {
 
             if (!itemStack.isEmpty()) {
                 // Use a fixed scale for all items to keep them consistent
-                float currentItemScale = 0.8F; // Base scale, adjust as needed
+                float currentItemScale = HudConfig.HOTBAR_ITEM_SCALE; // Base scale, adjust as needed
                 
                 // Calculate the animation scale factor for selected item
                 if (i == selectedMainHandIndex) {
@@ -170,8 +170,7 @@ public class HotbarRenderer {
             int itemRenderY = itemRenderX;
             ItemOffsetConfig separateOffhandOffsets = HudConfig.getSeparateOffHandItemOffsets();
             // Render the separate offhand item at a reduced scale
-            float scaleFactor = 0.8F;
-            RenderUtils.renderItemWithScale(guiGraphics, offhandStack, itemRenderX + separateOffhandOffsets.x, itemRenderY + separateOffhandOffsets.y, scaleFactor);
+            RenderUtils.renderItemWithScale(guiGraphics, offhandStack, itemRenderX + separateOffhandOffsets.x, itemRenderY + separateOffhandOffsets.y, HudConfig.OFFHAND_ITEM_SCALE);
         }
         guiGraphics.pose().popPose();
     }

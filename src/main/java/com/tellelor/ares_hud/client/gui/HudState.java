@@ -378,7 +378,7 @@ public class HudState {
         // Air shows while the eyes are in water or air is below maximum. When hidden, the target
         // is full.
         showAirBar = player.isEyeInFluid(FluidTags.WATER) || currentAir < maxAir;
-        float targetAir = showAirBar ? (float) currentAir / (float) maxAir : 1f;
+        float targetAir = showAirBar ? (float) currentAir / maxAir : 1f;
         air.update(targetAir, partialTicks);
     }
 

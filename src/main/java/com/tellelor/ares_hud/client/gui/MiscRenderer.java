@@ -31,8 +31,7 @@ public class MiscRenderer {
         if (tool.isEmpty()) tool = new ItemStack(Items.DIAMOND_SWORD);
         MutableComponent name = Component.empty().append(tool.getHoverName()).withStyle(tool.getRarity().getStyleModifier());
         Component itemName = tool.getHighlightTip(name);
-        var client = IClientItemExtensions.of(tool);
-        Font itemNameFont = client.getFont(tool, IClientItemExtensions.FontContext.SELECTED_ITEM_NAME);
+        Font itemNameFont = IClientItemExtensions.of(tool).getFont(tool, IClientItemExtensions.FontContext.SELECTED_ITEM_NAME);
         // Item extensions may supply no font, and the default font is used then.
         if (itemNameFont == null) itemNameFont = minecraft.font;
 

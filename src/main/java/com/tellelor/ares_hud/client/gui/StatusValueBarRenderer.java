@@ -40,8 +40,8 @@ public class StatusValueBarRenderer {
         guiGraphics.pose().scale(svBarProps.scale, svBarProps.scale, 1.0f);
 
         // 1. Draw Background (168x10)
-        int barWidth = 168;
-        int barHeight = 10;
+        int barWidth = HudConfig.STATUS_VALUE_BAR_UNSCALED_WIDTH;
+        int barHeight = HudConfig.STATUS_VALUE_BAR_UNSCALED_HEIGHT;
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, DynamicHudRenderContext.getAlpha());
         guiGraphics.blit(AresHudTextures.STATUS_VALUE_BAR, 0, 0, 0, 0, barWidth, barHeight, barWidth, barHeight);
 
@@ -88,8 +88,7 @@ public class StatusValueBarRenderer {
         for (StaminaSource source : StaminaSource.values()) {
             if (HudConfig.isStaminaSourceAssigned(currentType, source)) {
                 StaminaCompat.StaminaData staminaData = StaminaCompat.getStaminaData(localPlayer, source);
-                String stText = staminaData.displayText();
-                elements.add(new RenderUtils.IconText(AresHudTextures.STAMINA_ICON, 16, 16, stText));
+                elements.add(new RenderUtils.IconText(AresHudTextures.STAMINA_ICON, 16, 16, staminaData.displayText()));
             }
         }
 
@@ -193,7 +192,7 @@ public class StatusValueBarRenderer {
             if (hasIcon) {
                 // Icons are scaled to 6 units tall, keeping their aspect ratio. A 16x16 icon
                 // becomes 6 wide and a 7x9 icon about 4.67 wide.
-                float scale = iconVisualHeight / (float) el.texHeight;
+                float scale = iconVisualHeight / el.texHeight;
                 iconVisW = el.texWidth * scale;
             }
             iconVisualWidths[i] = iconVisW;
@@ -225,7 +224,7 @@ public class StatusValueBarRenderer {
             float gap = hasIcon ? 2.0f : 0.0f;
 
             if (hasIcon) {
-                float scale = iconVisualHeight / (float) el.texHeight;
+                float scale = iconVisualHeight / el.texHeight;
                 RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, DynamicHudRenderContext.getAlpha());
                 guiGraphics.pose().pushPose();
                 guiGraphics.pose().translate(currentX, iconYOffset, 0);

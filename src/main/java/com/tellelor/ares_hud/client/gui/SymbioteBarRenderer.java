@@ -77,7 +77,7 @@ public final class SymbioteBarRenderer {
             // Right-side bars fill from the right edge and sample the same texture columns, so the
             // fill lines up with the frame.
             int fillX = leftSide ? 0 : BAR_WIDTH - fillWidth;
-            float sourceX = leftSide ? 0.0f : (float) (BAR_WIDTH - fillWidth);
+            float sourceX = leftSide ? 0.0f : BAR_WIDTH - fillWidth;
             graphics.blit(fill, fillX, 0, sourceX, 0, fillWidth, BAR_HEIGHT, BAR_WIDTH, BAR_HEIGHT);
         }
         // The overlay is drawn last so it sits on top of the fill; hunger passes none.

@@ -122,10 +122,10 @@ public class AuxiliaryHudGroupUIComponent extends AresUIComponent {
             0,
             0.0f,
             0.0f,
-            24,
-            24,
-            24,
-            24
+            HudConfig.BUFF_FRAME_TEXTURE_SIZE,
+            HudConfig.BUFF_FRAME_TEXTURE_SIZE,
+            HudConfig.BUFF_FRAME_TEXTURE_SIZE,
+            HudConfig.BUFF_FRAME_TEXTURE_SIZE
         );
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         guiGraphics.pose().popPose();

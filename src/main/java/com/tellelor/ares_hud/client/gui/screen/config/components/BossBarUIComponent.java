@@ -1,5 +1,6 @@
 package com.tellelor.ares_hud.client.gui.screen.config.components;
 
+import com.tellelor.ares_hud.client.config.HudConfig;
 import com.tellelor.ares_hud.client.gui.screen.config.AresUIComponent;
 import com.tellelor.ares_hud.client.gui.screen.config.AresUISetupScreen;
 
@@ -18,13 +19,13 @@ public class BossBarUIComponent extends AresUIComponent {
         AresUISetupScreen parentScreen,
         SaveAction propertiesSaver
     ) {
-        super(x, y, 182, 19, initialScale, parentScreen, propertiesSaver);
+        super(x, y, HudConfig.BOSS_BAR_UNSCALED_WIDTH, HudConfig.BOSS_BAR_UNSCALED_HEIGHT, initialScale, parentScreen, propertiesSaver);
     }
 
     @Override
     public void updateUnscaledDimensions() {
-        this.unscaledWidth = 182;
-        this.unscaledHeight = 19;
+        this.unscaledWidth = HudConfig.BOSS_BAR_UNSCALED_WIDTH;
+        this.unscaledHeight = HudConfig.BOSS_BAR_UNSCALED_HEIGHT;
         // The scaled size is recomputed right away, so a change of scale can't leave it stale.
         updateScaledDimensions();
     }
@@ -37,7 +38,7 @@ public class BossBarUIComponent extends AresUIComponent {
         float partialTicks
     ) {
         Minecraft minecraft = Minecraft.getInstance();
-        int width = 182;
+        int width = HudConfig.BOSS_BAR_UNSCALED_WIDTH;
         // The bar starts below the label line. At 6 pixels tall it ends at y 15, within the
         // 19-pixel height.
         int barY = 9;

@@ -1,6 +1,7 @@
 package com.tellelor.ares_hud.client.gui.screen.config.components;
 
 import com.tellelor.ares_hud.client.config.DynamicStatusBar;
+import com.tellelor.ares_hud.client.config.HudConfig;
 import com.tellelor.ares_hud.client.gui.AresHudTextures;
 import com.tellelor.ares_hud.client.gui.RenderUtils;
 import com.tellelor.ares_hud.client.gui.screen.config.AresUIComponent;
@@ -61,8 +62,8 @@ public class DynamicStatusBarUIComponent extends AresUIComponent {
                 width,
                 height,
                 0.7f,
-                rightToLeft ? 18 : 9,
-                rightToLeft ? 9 : 18,
+                rightToLeft ? HudConfig.RIGHT_SIDE_FG_LEFT_CAP_WIDTH : HudConfig.LEFT_SIDE_FG_LEFT_CAP_WIDTH,
+                rightToLeft ? HudConfig.RIGHT_SIDE_FG_RIGHT_CAP_WIDTH : HudConfig.LEFT_SIDE_FG_RIGHT_CAP_WIDTH,
                 rightToLeft,
                 1.0f,
                 1.0f,

@@ -21,8 +21,8 @@ public class ExperienceUIComponent extends AresUIComponent {
     public ExperienceUIComponent(int x, int y, float initialScale, AresUISetupScreen parentScreen, SaveAction propertiesSaver) {
         super(
                 x, y,
-                24,
-                24,
+                HudConfig.XP_ICON_BASE_SIZE_UNSCALED,
+                HudConfig.XP_ICON_BASE_SIZE_UNSCALED,
                 initialScale, parentScreen, propertiesSaver
         );
     }
@@ -30,8 +30,8 @@ public class ExperienceUIComponent extends AresUIComponent {
     @Override
     public void updateUnscaledDimensions() {
         // The size is fixed regardless of hotbar type.
-        this.unscaledWidth = 24;
-        this.unscaledHeight = 24;
+        this.unscaledWidth = HudConfig.XP_ICON_BASE_SIZE_UNSCALED;
+        this.unscaledHeight = HudConfig.XP_ICON_BASE_SIZE_UNSCALED;
         updateScaledDimensions();
     }
 
@@ -77,23 +77,21 @@ public class ExperienceUIComponent extends AresUIComponent {
         final LocalPlayer localPlayer = mc.player;
         if (localPlayer == null) return;
 
-        final int xpIconBaseSizeUnscaled = 24;
-
-        guiGraphics.blit(AresHudTextures.XP_BASE, 0, 0, 0, 0, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled);
+        guiGraphics.blit(AresHudTextures.XP_BASE, 0, 0, 0, 0, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED);
 
         // The full orb is first drawn darkened as the empty state. The color is reset before the
         // real fill is drawn.
         RenderSystem.setShaderColor(0.2f, 0.2f, 0.2f, 1.0f);
-        guiGraphics.blit(AresHudTextures.XP_FILL, 0, 0, 0, 0, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled);
+        guiGraphics.blit(AresHudTextures.XP_FILL, 0, 0, 0, 0, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED);
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
 
         float progress = localPlayer.experienceProgress;
         if (progress > 0) {
             // The fill grows from the bottom and samples the same v, so the texture stays aligned.
             // Example: progress 0.5 gives 12px drawn from y 12.
-            int fillHeight = (int) (progress * xpIconBaseSizeUnscaled);
-            guiGraphics.blit(AresHudTextures.XP_FILL, 0, xpIconBaseSizeUnscaled - fillHeight, 0, xpIconBaseSizeUnscaled - fillHeight,
-                    xpIconBaseSizeUnscaled, fillHeight, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled);
+            int fillHeight = (int) (progress * HudConfig.XP_ICON_BASE_SIZE_UNSCALED);
+            guiGraphics.blit(AresHudTextures.XP_FILL, 0, HudConfig.XP_ICON_BASE_SIZE_UNSCALED - fillHeight, 0, HudConfig.XP_ICON_BASE_SIZE_UNSCALED - fillHeight,
+                    HudConfig.XP_ICON_BASE_SIZE_UNSCALED, fillHeight, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED);
         }
 
         // No level number is drawn at level 0.
@@ -102,13 +100,13 @@ public class ExperienceUIComponent extends AresUIComponent {
 
             int textWidth = mc.font.width(levelText);
 
-            float textScale = 0.85f;
+            float textScale = HudConfig.XP_LEVEL_TEXT_SCALE;
 
-            float renderTextX = (xpIconBaseSizeUnscaled - textWidth * textScale) / 2.0f;
+            float renderTextX = (HudConfig.XP_ICON_BASE_SIZE_UNSCALED - textWidth * textScale) / 2.0f;
 
             // Centers a 9px-tall line scaled by 0.85, plus a half-pixel nudge. Example: (24 -
             // 7.65) / 2 + 0.5 = 8.675.
-            float renderTextY = (xpIconBaseSizeUnscaled - 9 * textScale) / 2.0f + 0.5f;
+            float renderTextY = (HudConfig.XP_ICON_BASE_SIZE_UNSCALED - 9 * textScale) / 2.0f + 0.5f;
 
             int textColor = 0xFFFFFFFF;
 

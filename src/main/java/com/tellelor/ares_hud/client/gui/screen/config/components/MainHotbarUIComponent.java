@@ -47,7 +47,7 @@ public class MainHotbarUIComponent extends AresUIComponent {
 
         final int gridWidth = currentType.getGridWidth();
         final int gridHeight = currentType.getGridHeight();
-        final int slotVisualSize = 20;
+        final int slotVisualSize = HudConfig.HOTBAR_SLOT_SIZE;
 
         // At most 9 slots are drawn, matching hotbar indices 0 to 8, even if the grid has more
         // cells.
@@ -89,7 +89,6 @@ public class MainHotbarUIComponent extends AresUIComponent {
      * This is static because the constructor calls it inside the super() arguments.
      */
     private static HotbarType getVisualType() {
-        HotbarType currentType = HudConfig.getHotbarType();
-        return HudConfig.getHotbarVisualType(currentType);
+        return HudConfig.getHotbarVisualType(HudConfig.getHotbarType());
     }
 }

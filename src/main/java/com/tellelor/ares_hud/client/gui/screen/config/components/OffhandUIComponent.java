@@ -1,5 +1,6 @@
 package com.tellelor.ares_hud.client.gui.screen.config.components;
 
+import com.tellelor.ares_hud.client.config.HudConfig;
 import com.tellelor.ares_hud.client.gui.HotbarFrames;
 import com.tellelor.ares_hud.client.gui.RenderUtils;
 import com.tellelor.ares_hud.client.gui.screen.config.AresUIComponent;
@@ -19,14 +20,14 @@ public class OffhandUIComponent extends AresUIComponent {
      */
     public OffhandUIComponent(
             int x, int y, float initialScale, AresUISetupScreen parentScreen, AresUIComponent.SaveAction propertiesSaver) {
-        super(x, y, 22, 22, initialScale, parentScreen, propertiesSaver);
+        super(x, y, HudConfig.OFFHAND_SLOT_SIZE_UNSCALED, HudConfig.OFFHAND_SLOT_SIZE_UNSCALED, initialScale, parentScreen, propertiesSaver);
     }
 
     @Override
     public void updateUnscaledDimensions() {
         // Must match the size passed in the constructor; scaled size is recomputed from it.
-        this.unscaledWidth = 22;
-        this.unscaledHeight = 22;
+        this.unscaledWidth = HudConfig.OFFHAND_SLOT_SIZE_UNSCALED;
+        this.unscaledHeight = HudConfig.OFFHAND_SLOT_SIZE_UNSCALED;
         updateScaledDimensions();
     }
 
@@ -45,7 +46,7 @@ public class OffhandUIComponent extends AresUIComponent {
             // Centres a 12 px item box in the frame: (22 - 12) / 2 = 5 on both axes.
             int itemRenderX = (this.unscaledWidth - 12) / 2;
             int itemRenderY = (this.unscaledHeight - 12) / 2;
-            RenderUtils.renderItemWithScale(guiGraphics, offhandStack, itemRenderX, itemRenderY, 0.8f);
+            RenderUtils.renderItemWithScale(guiGraphics, offhandStack, itemRenderX, itemRenderY, HudConfig.OFFHAND_ITEM_SCALE);
         }
     }
 }

@@ -24,13 +24,13 @@ import net.minecraft.client.player.LocalPlayer;
 public class StatusValueBarUIComponent extends AresUIComponent {
 
     public StatusValueBarUIComponent(int x, int y, float initialScale, AresUISetupScreen parentScreen, AresUIComponent.SaveAction propertiesSaver) {
-        super(x, y, 168, 10, initialScale, parentScreen, propertiesSaver);
+        super(x, y, HudConfig.STATUS_VALUE_BAR_UNSCALED_WIDTH, HudConfig.STATUS_VALUE_BAR_UNSCALED_HEIGHT, initialScale, parentScreen, propertiesSaver);
     }
 
     @Override
     public void updateUnscaledDimensions() {
-        this.unscaledWidth = 168;
-        this.unscaledHeight = 10;
+        this.unscaledWidth = HudConfig.STATUS_VALUE_BAR_UNSCALED_WIDTH;
+        this.unscaledHeight = HudConfig.STATUS_VALUE_BAR_UNSCALED_HEIGHT;
         updateScaledDimensions();
     }
 

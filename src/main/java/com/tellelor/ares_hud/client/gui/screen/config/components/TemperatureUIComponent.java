@@ -53,8 +53,7 @@ public class TemperatureUIComponent extends AresUIComponent {
     public int getRenderY() {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.getWindow() == null) return super.getRenderY();
-        HotbarType currentType = HudConfig.getHotbarType();
-        return super.getRenderY() + Math.round(HudConfig.getTemperatureAnchorOffsetY(minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight(), currentType));
+        return super.getRenderY() + Math.round(HudConfig.getTemperatureAnchorOffsetY(minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight(), HudConfig.getHotbarType()));
     }
 
     @Override

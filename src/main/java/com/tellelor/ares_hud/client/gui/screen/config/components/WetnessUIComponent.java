@@ -1,7 +1,6 @@
 package com.tellelor.ares_hud.client.gui.screen.config.components;
 
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.tellelor.ares_hud.client.config.HotbarType;
 import com.tellelor.ares_hud.client.config.HudConfig;
 import com.tellelor.ares_hud.client.gui.screen.config.AresUIComponent;
 import com.tellelor.ares_hud.client.gui.screen.config.AresUISetupScreen;
@@ -30,11 +29,10 @@ public class WetnessUIComponent extends AresUIComponent {
         Minecraft minecraft = Minecraft.getInstance();
         // With no window yet there is no screen size for the anchor, so the base position is used.
         if (minecraft.getWindow() == null) return super.getRenderX();
-        HotbarType currentType = HudConfig.getHotbarType();
         // Uses the temperature anchor, so this icon moves with the temperature overlay. It keeps
         // the same -1 shift that TemperatureUIComponent uses when LSO is loaded.
         return super.getRenderX()
-                + Math.round(HudConfig.getTemperatureAnchorOffsetX(minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight(), currentType))
+                + Math.round(HudConfig.getTemperatureAnchorOffsetX(minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight(), HudConfig.getHotbarType()))
                 - 1;
     }
 
@@ -42,9 +40,8 @@ public class WetnessUIComponent extends AresUIComponent {
     public int getRenderY() {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.getWindow() == null) return super.getRenderY();
-        HotbarType currentType = HudConfig.getHotbarType();
         // Same temperature anchor on the Y axis, with no extra adjustment.
-        return super.getRenderY() + Math.round(HudConfig.getTemperatureAnchorOffsetY(minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight(), currentType));
+        return super.getRenderY() + Math.round(HudConfig.getTemperatureAnchorOffsetY(minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight(), HudConfig.getHotbarType()));
     }
 
     @Override
