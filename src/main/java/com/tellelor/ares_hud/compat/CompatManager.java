@@ -2,8 +2,8 @@ package com.tellelor.ares_hud.compat;
 
 import com.tellelor.ares_hud.AresHud;
 
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.fml.ModList;
+import net.neoforged.fml.ModList;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class CompatManager {
 
@@ -27,51 +27,49 @@ public class CompatManager {
     isAppleSkinLoaded = ModList.get().isLoaded("appleskin");
     if (isAppleSkinLoaded) {
       AresHud.LOGGER.info("AppleSkin detected.");
-      MinecraftForge.EVENT_BUS.register(AppleSkinCompat.class);
+      NeoForge.EVENT_BUS.register(AppleSkinCompat.class);
     }
 
     // Mana Unification API
     isManaUnificationLoaded = ModList.get().isLoaded("manaunification");
     if (isManaUnificationLoaded) {
       AresHud.LOGGER.info("Mana Unification API detected.");
-      MinecraftForge.EVENT_BUS.register(ManaUnificationCompat.class);
+      NeoForge.EVENT_BUS.register(ManaUnificationCompat.class);
     }
 
     // Iron's Spellbooks
     isIronsSpellBooksLoaded = ModList.get().isLoaded("irons_spellbooks");
     if (isIronsSpellBooksLoaded) {
       AresHud.LOGGER.info("Iron's Spellbooks detected.");
-      MinecraftForge.EVENT_BUS.register(IronsSpellbooksCompat.class);
+      NeoForge.EVENT_BUS.register(IronsSpellbooksCompat.class);
     }
 
-    // TCR Core / DuelCraft (shared handler)
+    // TCR Core / DuelCraft (shared flag)
     isTcrCoreOrDuelCraftLoaded = ModList.get().isLoaded("tcrcore") || ModList.get().isLoaded("duelcraft");
-    // True for either mod. With DuelCraft installed, both TcrCoreCompat here and DuelcraftCompat
-    // below get registered.
+    // True for either mod. TcrCoreCompat and DuelcraftCompat declare no handler, and the NeoForge
+    // bus refuses a class without one, so both mods are only flagged.
     if (isTcrCoreOrDuelCraftLoaded) {
       AresHud.LOGGER.info("TCR Core / DuelCraft detected.");
-      MinecraftForge.EVENT_BUS.register(TcrCoreCompat.class);
     }
 
     // DuelCraft
     isDuelcraftLoaded = ModList.get().isLoaded("duelcraft");
     if (isDuelcraftLoaded) {
       AresHud.LOGGER.info("Duelcraft detected.");
-      MinecraftForge.EVENT_BUS.register(DuelcraftCompat.class);
     }
 
     // LSO
     isLsoLoaded = ModList.get().isLoaded("legendarysurvivaloverhaul");
     if (isLsoLoaded) {
       AresHud.LOGGER.info("Legendary Survival Overhaul (LSO) detected.");
-      MinecraftForge.EVENT_BUS.register(LsoCompat.class);
+      NeoForge.EVENT_BUS.register(LsoCompat.class);
     }
 
     // Covenant of the Seven
     isCotSLoaded = ModList.get().isLoaded("covenant_of_the_seven");
     if (isCotSLoaded) {
       AresHud.LOGGER.info("Covenant of the Seven (CotS) detected.");
-      MinecraftForge.EVENT_BUS.register(CotSCompat.class);
+      NeoForge.EVENT_BUS.register(CotSCompat.class);
     }
   }
 
