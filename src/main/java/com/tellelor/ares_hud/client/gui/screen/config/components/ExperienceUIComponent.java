@@ -77,21 +77,23 @@ public class ExperienceUIComponent extends AresUIComponent {
         final LocalPlayer localPlayer = mc.player;
         if (localPlayer == null) return;
 
-        guiGraphics.blit(AresHudTextures.XP_BASE, 0, 0, 0, 0, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED);
+        final int xpIconBaseSizeUnscaled = HudConfig.XP_ICON_BASE_SIZE_UNSCALED;
+
+        guiGraphics.blit(AresHudTextures.XP_BASE, 0, 0, 0, 0, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled);
 
         // The full orb is first drawn darkened as the empty state. The color is reset before the
         // real fill is drawn.
         RenderSystem.setShaderColor(0.2f, 0.2f, 0.2f, 1.0f);
-        guiGraphics.blit(AresHudTextures.XP_FILL, 0, 0, 0, 0, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED);
+        guiGraphics.blit(AresHudTextures.XP_FILL, 0, 0, 0, 0, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled);
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
 
         float progress = localPlayer.experienceProgress;
         if (progress > 0) {
             // The fill grows from the bottom and samples the same v, so the texture stays aligned.
             // Example: progress 0.5 gives 12px drawn from y 12.
-            int fillHeight = (int) (progress * HudConfig.XP_ICON_BASE_SIZE_UNSCALED);
-            guiGraphics.blit(AresHudTextures.XP_FILL, 0, HudConfig.XP_ICON_BASE_SIZE_UNSCALED - fillHeight, 0, HudConfig.XP_ICON_BASE_SIZE_UNSCALED - fillHeight,
-                    HudConfig.XP_ICON_BASE_SIZE_UNSCALED, fillHeight, HudConfig.XP_ICON_BASE_SIZE_UNSCALED, HudConfig.XP_ICON_BASE_SIZE_UNSCALED);
+            int fillHeight = (int) (progress * xpIconBaseSizeUnscaled);
+            guiGraphics.blit(AresHudTextures.XP_FILL, 0, xpIconBaseSizeUnscaled - fillHeight, 0, xpIconBaseSizeUnscaled - fillHeight,
+                    xpIconBaseSizeUnscaled, fillHeight, xpIconBaseSizeUnscaled, xpIconBaseSizeUnscaled);
         }
 
         // No level number is drawn at level 0.
@@ -102,11 +104,11 @@ public class ExperienceUIComponent extends AresUIComponent {
 
             float textScale = HudConfig.XP_LEVEL_TEXT_SCALE;
 
-            float renderTextX = (HudConfig.XP_ICON_BASE_SIZE_UNSCALED - textWidth * textScale) / 2.0f;
+            float renderTextX = (xpIconBaseSizeUnscaled - textWidth * textScale) / 2.0f;
 
             // Centers a 9px-tall line scaled by 0.85, plus a half-pixel nudge. Example: (24 -
             // 7.65) / 2 + 0.5 = 8.675.
-            float renderTextY = (HudConfig.XP_ICON_BASE_SIZE_UNSCALED - 9 * textScale) / 2.0f + 0.5f;
+            float renderTextY = (xpIconBaseSizeUnscaled - 9 * textScale) / 2.0f + 0.5f;
 
             int textColor = 0xFFFFFFFF;
 
